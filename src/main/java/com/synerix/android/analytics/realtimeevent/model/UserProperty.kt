@@ -1,0 +1,16 @@
+package com.synerix.android.analytics.realtimeevent.model
+
+import androidx.annotation.Keep
+
+import xs.b_2
+
+/**
+ * value is a non-null String and setTimestampMillis a Long; neither has a default.
+ */
+@Keep
+data class UserProperty(
+    val name:String,
+    val value: String,
+    @b_2("set_timestamp_millis")
+    val setTimestampMillis:Long,
+)

@@ -1,0 +1,38 @@
+package com.synerix.android.purchase.billing.issue;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.MethodCallsLogger;
+
+import paymentissue.PaymentIssueManager;
+
+public class PaymentIssueManager_LifecycleAdapter implements GeneratedAdapter {
+  public final PaymentIssueManager manager;
+
+  public PaymentIssueManager_LifecycleAdapter(PaymentIssueManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public final void a(Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+    boolean hasLogger = logger != null;
+    // onAny dispatches return early; only ON_CREATE and ON_DESTROY are forwarded to the manager.
+    if (onAny) {
+      return;
+    }
+    if (event == Lifecycle.Event.ON_CREATE) {
+      // A null logger always forwards; otherwise the call depends on the logger check for this
+      // name.
+      if (!hasLogger || logger.a( "onCreate")) {
+        manager.onCreate();
+      }
+      return;
+    }
+    if (event == Lifecycle.Event.ON_DESTROY) {
+      if (!hasLogger || logger.a( "onDestroy")) {
+        manager.onDestroy();
+      }
+      return;
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package com.synerix.android.questionnaire.ui
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+import dg.w1_2
+
+import q1.n0_2
+import q1.t_2
+
+import v0.i2_2
+
+import we.l_2
+
+class QuestionnaireActivity : ComponentActivity() {
+
+    private val vm by viewModels<xe.a_2>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            // Collection pauses while the activity is below STARTED and resumes when it is visible
+            // again.
+            val questions by vm.d.collectAsStateWithLifecycle()
+            val showLoading by vm.e.collectAsStateWithLifecycle()
+            // Keyed on the activity so the handler is built once per activity instance, not on
+            // every recomposition.
+            val onEvent = remember(this@QuestionnaireActivity) { w1_2(this@QuestionnaireActivity) }
+
+            l_2.j(
+                questions,
+                onEvent,
+                { finish() },
+            )
+
+            // Emitted after the page so it layers above it and covers it while the flag is true.
+            if (showLoading) {
+                // Dimmed full-screen overlay with a centered progress indicator
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .background(t_2.b(t_2.b, 0.5f), n0_2.a),
+                    contentAlignment = Alignment.Center
+                ) {
+                    i2_2.b(
+                        color = t_2.d
+                    )
+                }
+            }
+        }
+    }
+}

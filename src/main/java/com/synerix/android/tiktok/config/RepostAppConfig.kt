@@ -1,0 +1,37 @@
+package com.synerix.android.tiktok.config
+
+import androidx.annotation.Keep
+
+import com.blankj.utilcode.util.d_2
+
+import li.b1_2
+import li.c1_2
+
+import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
+
+@Keep
+data class RepostAppConfig(
+    val icon: String?,
+    val name: String?,
+    val pkgName: String?,
+    var showIndex: Int = 4,
+) {
+    /**
+     * All three strings must be non-empty; the checks short-circuit, so d_2.c only ever receives a
+     * non-empty package name.
+     */
+    fun isValid(): Boolean {
+        return !icon.isNullOrEmpty() && !name.isNullOrEmpty() && !pkgName.isNullOrEmpty()
+                && d_2.c(pkgName)
+    }
+
+    fun toToolItem(): b1_2 {
+        return b1_2(
+            c1_2.REPOST_TO_APP,
+            R.drawable.ic_placeholder_small,
+            0,
+            icon,
+            name,
+        )
+    }
+}
