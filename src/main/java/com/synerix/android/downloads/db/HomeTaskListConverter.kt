@@ -9,7 +9,7 @@ import pb.b_2
 @Keep
 class HomeTaskListConverter {
     fun listToString(data: List<HomeMediaItemInfo>?): String? {
-        return (b_2.a_6.value as Gson).h(data)
+        return (b_2.a_6.value as Gson).toJson(data)
     }
 
     fun string2List(data: String?): List<HomeMediaItemInfo>? {
@@ -17,6 +17,6 @@ class HomeTaskListConverter {
         if (data == null) return null
         // The anonymous TypeToken keeps the generic element type, so items come back as
         // HomeMediaItemInfo.
-        return (b_2.a_6.value as Gson).d<List<HomeMediaItemInfo>>(data, object : TypeToken<List<HomeMediaItemInfo>>() {}.type)
+        return (b_2.a_6.value as Gson).fromJson<List<HomeMediaItemInfo>>(data, object : TypeToken<List<HomeMediaItemInfo>>() {}.type)
     }
 }

@@ -2,8 +2,8 @@ package com.synerix.android.tiktok.model;
 
 import androidx.annotation.Keep;
 
-import enums.EnumEntryList;
-import support.EnumSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum ServerParserState {
@@ -14,11 +14,11 @@ public enum ServerParserState {
     CANCEL;
 
     // Static method to get entries
-    public static EnumEntryList<ServerParserState> getEntries() {
+    public static EnumEntries<ServerParserState> getEntries() {
         // Returns one shared list, built once from values() when the class loads.
         return $ENTRIES;
     }
 
     // Create the entries list using the entries helper
-    private static final EnumEntryList<ServerParserState> $ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries<ServerParserState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -5,8 +5,8 @@ import androidx.annotation.Keep;
 import java.util.List;
 
 import parser.ParsedInfo;
-import runtime.ConstructorMarker;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a parser state with its results. State is required and never null; infoList may be null.
@@ -19,13 +19,13 @@ public final class ServerParserStateBean {
 
     // Constructor with both parameters
     public ServerParserStateBean(ServerParserState state, List<ParsedInfo> infoList) {
-        RuntimeChecks.checkParameterNotNull(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.state = state;
         this.infoList = infoList;
     }
 
     // Default-argument constructor: infoList is null when bit 2 of the mask is set
-    public ServerParserStateBean(ServerParserState state, List list, int mask, ConstructorMarker marker) {
+    public ServerParserStateBean(ServerParserState state, List list, int mask, DefaultConstructorMarker marker) {
         // Mask bit 2 means the caller left infoList out, so it becomes null. For example, mask 2
         // gives null whatever list holds.
         this(state, (mask & 2) != 0 ? null : list);

@@ -6,9 +6,9 @@ import androidx.annotation.Keep
 
 @Keep
 data class SpiderConfig(
-    @field:hf.b_2(alternate = ["website"], value = "name")
+    @field:com.google.gson.annotations.SerializedName(alternate = ["website"], value = "name")
     val name: String,
-    @field:hf.b_2(alternate = ["spiderJs"], value = "js")
+    @field:com.google.gson.annotations.SerializedName(alternate = ["spiderJs"], value = "js")
     var js: String = "",
     var weight: Int = 1,
     var timeout: Int=  10,

@@ -2,7 +2,7 @@ package com.synerix.android.analytics.realtimeevent.model
 
 import androidx.annotation.Keep
 
-import xs.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * value is a non-null String and setTimestampMillis a Long; neither has a default.

@@ -1,0 +1,7 @@
+package com.synerix.android.questionnaire.model
+
+typealias QuestionnaireId = String
+
+typealias QuestionId = String
+
+typealias QuestionChoiceId = String

@@ -1,0 +1,21 @@
+package com.synerix.android.tiktok
+
+import android.app.Application
+import android.content.Context
+
+/** The application: the one place the app's context comes from. */
+class App : Application() {
+
+    companion object {
+        var instance: App? = null
+            private set
+
+        val context: Context
+            get() = instance!!
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+}

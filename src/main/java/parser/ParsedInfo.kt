@@ -1,0 +1,4 @@
+package parser
+
+/** One result of the server-side link parser (see ServerParserStateBean). */
+class ParsedInfo
