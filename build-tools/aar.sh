@@ -10,21 +10,26 @@ set -euo pipefail
 T=target; A=$T/aar
 FW=/usr/share/android-framework-res/framework-res.apk   # API 29, from Debian's android-framework-res
 command -v aapt2 >/dev/null && [ -f $FW ] || { echo "need: apt-get install aapt android-framework-res" >&2; exit 1; }
-rm -rf $T/aar-x $T/res-flat $T/generated-sources/r
 mkdir -p $T/aar-x $T/classes $T/res-flat $T/generated-sources/r $T/test-classes/com/android/tools
 
 # 0. sources
 M=$T/generated-sources/main; rm -rf $M; mkdir -p $M; cp -r src/main/java/. $M/
 grep -v '^#' build-tools/excluded-sources.txt | while read -r f; do [ -n "$f" ] && rm -f "$M/$f"; done
 
-# 1. classes
-for f in $A/*.aar; do
+# 1. classes (again only when an AAR changed since the last run)
+if [ -z "$(find $A -newer $T/aar-x/.done 2>/dev/null | head -1)" ] && [ -f $T/aar-x/.done ]; then AARS_DONE=1; else AARS_DONE=0; fi
+[ $AARS_DONE = 1 ] || { rm -rf $T/aar-x; mkdir -p $T/aar-x; }
+[ $AARS_DONE = 1 ] || for f in $A/*.aar; do
   x=$T/aar-x/$(basename "$f" .aar); unzip -qo "$f" -d "$x" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml 2>/dev/null || true
   for j in "$x"/classes.jar "$x"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
 done
-A=$T/aar-x
+A=$T/aar-x; touch $A/.done
 
-# 2. resources
+# 2. resources (again only when the app's or a library's resources changed)
+if [ $AARS_DONE = 1 ] && [ -f $T/resources.ap_ ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml -newer $T/resources.ap_ 2>/dev/null | head -1)" ]; then
+  echo "aar.sh: resources up to date"
+else
+rm -rf $T/res-flat $T/generated-sources/r; mkdir -p $T/res-flat $T/generated-sources/r
 PKGS=(); OVERLAYS=()
 for m in $(find $A -name AndroidManifest.xml | sort); do
   d=$(dirname "$m"); pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m" | head -1)
@@ -54,6 +59,7 @@ echo "aar.sh: linking app resources with ${#PKGS[@]} library packages"
 aapt2 link -o $T/resources.ap_ -I $FW -I $S/android-stub.apk --manifest src/main/AndroidManifest.xml \
   --auto-add-overlay "${OVERLAYS[@]}" -R $T/res-flat/app.zip -A src/main/assets \
   --java $T/generated-sources/r --extra-packages "$EXTRA" --min-sdk-version 21 --target-sdk-version 34
+fi
 # 3. Robolectric: binary resources from the apk aapt2 made
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
