@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.webkit.URLUtil
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import com.synerix.android.downloads.bean.DownloadStatus
 import com.synerix.android.downloads.bean.NovaTask
 import com.synerix.android.downloads.db.MediaInfoDatabase
@@ -31,15 +31,15 @@ object NovaDownloader {
 
     val allTaskList: CopyOnWriteArrayList<NovaTask> by lazy { CopyOnWriteArrayList() }
 
-    val updateAllData: h0_2<CopyOnWriteArrayList<NovaTask>> by lazy {
-        h0_2<CopyOnWriteArrayList<NovaTask>>()
+    val updateAllData: MutableLiveData<CopyOnWriteArrayList<NovaTask>> by lazy {
+        MutableLiveData<CopyOnWriteArrayList<NovaTask>>()
     }
 
-    var singleDataChanged = h0_2<NovaTask>()
+    var singleDataChanged = MutableLiveData<NovaTask>()
 
-    val completeTaskReminder: h0_2<NovaTask> by lazy { h0_2<NovaTask>() }
+    val completeTaskReminder: MutableLiveData<NovaTask> by lazy { MutableLiveData<NovaTask>() }
 
-    val removeTaskReminder: h0_2<List<NovaTask>> by lazy { h0_2<List<NovaTask>>() }
+    val removeTaskReminder: MutableLiveData<List<NovaTask>> by lazy { MutableLiveData<List<NovaTask>>() }
 
     private fun deleteTaskItem(task: NovaTask, dao: a0_2) {
         // A task with a non-positive id is skipped entirely, including its file.
@@ -220,18 +220,18 @@ object NovaDownloader {
     }
 
     fun hasPinTasks(): Boolean {
-        return updateAllData.d().let { !it.isNullOrEmpty() }
+        return updateAllData.value.let { !it.isNullOrEmpty() }
     }
 
     fun notifyItemChanged(novaTask: NovaTask) {
-        singleDataChanged.i(novaTask)
+        singleDataChanged.value = novaTask
     }
 
     fun notifyListChanged() {
         if (allTaskList.size > 0) {
             // Observers get a copy sorted by taskId, newest first, so ids 3, 7, 5 arrive as 7, 5,
             // 3. Later edits to allTaskList do not reach the published list.
-            updateAllData.i(CopyOnWriteArrayList(allTaskList
+            updateAllData.setValue(CopyOnWriteArrayList(allTaskList
                 .toList()
                 .sortedWith { o1: NovaTask, o2: NovaTask ->
                     compareValues(
@@ -239,7 +239,7 @@ object NovaDownloader {
                 })
             )
         } else {
-            updateAllData.i(CopyOnWriteArrayList())
+            updateAllData.value = CopyOnWriteArrayList()
 
         }
     }

@@ -2,6 +2,7 @@ package com.synerix.android.tiktok
 
 import android.app.Application
 import android.content.Context
+import com.synerix.android.downloads.NovaDownloader
 
 /** The application: the one place the app's context comes from. */
 class App : Application() {
@@ -17,5 +18,6 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        NovaDownloader.initAria(this)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import com.synerix.android.downloads.db.MediaInfoDatabase
 import com.synerix.android.testing.ScreenReader
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit
  *  extras  intent extras, "key=value,key2=value2" (values stay strings; "int:", "long:", "bool:" prefixes convert)
  *  press   view id names or shown texts to press in order, comma-separated
  *  shot    PNG file to write (default target/screen.png)
+ *  sql     a file of SQL statements (";"-separated) run on the app's database before the screen starts
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +45,10 @@ class StartScreen {
                 value.startsWith("bool:") -> intent.putExtra(key, value.removePrefix("bool:").toBoolean())
                 else -> intent.putExtra(key, value)
             }
+        }
+        System.getProperty("sql")?.let { file ->
+            val db = MediaInfoDatabase.a.a(app).openHelper.writableDatabase
+            File(file).readText().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { db.execSQL(it) }
         }
         ShadowChoreographer.setPaused(true)
         @Suppress("UNCHECKED_CAST")

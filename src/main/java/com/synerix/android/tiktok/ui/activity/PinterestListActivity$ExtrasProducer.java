@@ -1,17 +1,17 @@
 package com.synerix.android.tiktok.ui.activity;
 
-import functions.NullaryFunction;
-import host.ViewModelHostActivity;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import androidx.activity.ComponentActivity;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives ViewModelLazy the activity's default creation extras. It is read only on first ViewModel
  * access, not at construction.
  */
-public final class PinterestListActivity$ExtrasProducer extends LambdaBase implements NullaryFunction {
-    public final ViewModelHostActivity activity;
+public final class PinterestListActivity$ExtrasProducer extends Lambda implements Function0 {
+    public final ComponentActivity activity;
 
-    public PinterestListActivity$ExtrasProducer(ViewModelHostActivity activity) {
+    public PinterestListActivity$ExtrasProducer(ComponentActivity activity) {
         super(0);
         this.activity = activity;
     }

@@ -2,24 +2,24 @@ package com.synerix.android.tiktok.ui.activity;
 
 import androidx.lifecycle.Observer;
 
-import core.FunctionBase;
-import functions.UnaryFunction;
-import runtime.FunctionAdapter;
-import runtime.RuntimeChecks;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a UnaryFunction into a LiveData Observer; each onChanged value is passed straight to the
  * function.
  */
 public final class PinterestListActivity$ObserverAdapter implements Observer, FunctionAdapter {
-    public final UnaryFunction function;
+    public final Function1 function;
 
-    public PinterestListActivity$ObserverAdapter(UnaryFunction function) {
+    public PinterestListActivity$ObserverAdapter(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final FunctionBase<?> getFunctionDelegate() {
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 
@@ -33,7 +33,7 @@ public final class PinterestListActivity$ObserverAdapter implements Observer, Fu
         // Two adapters are equal when they wrap the same function, so a new wrapper around that
         // function matches an existing one.
         if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-            return RuntimeChecks.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }

@@ -1,17 +1,17 @@
 package com.synerix.android.tiktok.ui.activity;
 
-import functions.NullaryFunction;
-import host.ViewModelHostActivity;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import androidx.activity.ComponentActivity;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives ViewModelLazy the activity's store, so the ViewModel lives as long as that store and
  * survives configuration changes.
  */
-public final class PinterestListActivity$StoreProducer extends LambdaBase implements NullaryFunction {
-    public final ViewModelHostActivity activity;
+public final class PinterestListActivity$StoreProducer extends Lambda implements Function0 {
+    public final ComponentActivity activity;
 
-    public PinterestListActivity$StoreProducer(ViewModelHostActivity activity) {
+    public PinterestListActivity$StoreProducer(ComponentActivity activity) {
         super(0);
         this.activity = activity;
     }

@@ -13,24 +13,24 @@ import com.synerix.android.downloads.bean.NovaTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import base.BaseActivity;
-import bindingcore.BindingUtils;
-import bindingcore.DataBinding;
-import bindingcore.ObservableValue;
-import core.LazyValue;
-import core.UnitValue;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ObservableField;
+import kotlin.Lazy;
+import kotlin.Unit;
 import databinding.ActivityPinterestListBinding;
-import delegates.LazyFactory;
-import functions.UnaryFunction;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
 import listing.PinterestListAdapter;
-import runtime.ClassReflection;
-import runtime.LambdaBase;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import viewmodel.PinterestListViewModel;
 
 public final class PinterestListActivity extends BaseActivity {
     public ActivityPinterestListBinding binding; // Data binding for the activity layout
     public final ViewModelLazy viewModelLazy; // ViewModel holding the Pinterest list data
-    public final LazyValue adapterLazy; // Lazy-loaded adapter for displaying Pinterest data
+    public final Lazy adapterLazy; // Lazy-loaded adapter for displaying Pinterest data
 
     public static final int $stable = 0;
 
@@ -43,14 +43,14 @@ public final class PinterestListActivity extends BaseActivity {
 
         // Initialize the ViewModel lazily from this activity's store, factory and extras.
         this.viewModelLazy = new ViewModelLazy<>(
-                ClassReflection.kotlinClass(PinterestListViewModel.class),
+                Reflection.getOrCreateKotlinClass(PinterestListViewModel.class),
                 new PinterestListActivity$StoreProducer(this),
                 factoryProducer,
                 new PinterestListActivity$ExtrasProducer(this)
         );
 
         // Initialize the adapter lazily, only when it's accessed.
-        this.adapterLazy = LazyFactory.lazyOf(PinterestListActivity$AdapterFactory.INSTANCE);
+        this.adapterLazy = LazyKt.lazy(PinterestListActivity$AdapterFactory.INSTANCE);
     }
 
     @Override
@@ -58,14 +58,14 @@ public final class PinterestListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Set the content view for this activity.
-        DataBinding contentBinding = BindingUtils.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R.layout.activity_pinterest_list);
-        RuntimeChecks.checkExpressionNotNull(contentBinding, "setContentView(...)");
+        ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R.layout.activity_pinterest_list);
+        Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
 
         // Cast the content view to the binding object and bind the ViewModel to the layout.
         (this.binding = (ActivityPinterestListBinding) contentBinding).setViewModel((PinterestListViewModel) this.viewModelLazy.getValue());
         final ActivityPinterestListBinding listBinding = this.binding;
         if (listBinding == null) {
-            RuntimeChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -73,7 +73,7 @@ public final class PinterestListActivity extends BaseActivity {
         listBinding.topButton.setOnClickListener(new d_2(this, 6));
 
         // Set up the RecyclerView with a LinearLayoutManager
-        listBinding.rvList.setLayoutManager(new LinearLayoutManager(1));
+        listBinding.rvList.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         // Attach the adapter to the RecyclerView
         final PinterestListAdapter adapter = (PinterestListAdapter) this.adapterLazy.getValue();
@@ -89,7 +89,7 @@ public final class PinterestListActivity extends BaseActivity {
             final LiveData listData = viewModel.listData;
             if (listData != null) {
                 // Update the adapter with the new data when the LiveData is changed.
-                final class ListChanged extends LambdaBase implements UnaryFunction {
+                final class ListChanged extends Lambda implements Function1 {
                     public ListChanged() {
                         super(1);
                     }
@@ -103,20 +103,20 @@ public final class PinterestListActivity extends BaseActivity {
                         ((PinterestListAdapter) activity.adapterLazy.getValue()).setData(list);
                         ActivityPinterestListBinding binding = activity.binding;
                         if (binding == null) {
-                            RuntimeChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // Tell the ViewModel whether the list is empty.
                         PinterestListViewModel vm = binding.viewModel;
                         if (vm != null) {
-                            ObservableValue<Boolean> showEmpty = vm.showEmpty;
+                            ObservableField<Boolean> showEmpty = vm.showEmpty;
                             if (showEmpty != null) {
                                 // Runs after setData, so it reflects the new items. An empty list
                                 // sets showEmpty to true.
                                 showEmpty.set(((PinterestListAdapter) activity.adapterLazy.getValue()).items.size() == 0);
                             }
                         }
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 ListChanged listChanged = new ListChanged();
@@ -129,7 +129,7 @@ public final class PinterestListActivity extends BaseActivity {
         // Observe changes in the NovaDownloader data
         LiveData singleDataChanged = NovaDownloader.INSTANCE.getSingleDataChanged();
         // Refresh the item of the changed task in the adapter.
-        final class TaskChanged extends LambdaBase implements UnaryFunction {
+        final class TaskChanged extends Lambda implements Function1 {
             public TaskChanged() {
                 super(1);
             }
@@ -139,14 +139,14 @@ public final class PinterestListActivity extends BaseActivity {
                 NovaTask task = (NovaTask) o;
                 PinterestListAdapter adapter = (PinterestListAdapter) PinterestListActivity.this.adapterLazy.getValue();
                 // A null task fails here rather than being looked up.
-                RuntimeChecks.checkNotNull(task);
+                Intrinsics.checkNotNull(task);
                 // indexOf matches by the task's equals. A task not in this list gives -1 and is
                 // ignored.
                 int i = adapter.items.indexOf(task);
                 if (i != -1) {
                     adapter.notifyItemChanged(i);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         TaskChanged taskChanged = new TaskChanged();
