@@ -19,7 +19,7 @@ interface JsEngine {
     @Keep
     interface JsCallback {
         @Keep
-        fun onCallback(vararg args: Any): Any?
+        fun onCallback(vararg args: Any?): Any?
     }
 
 }

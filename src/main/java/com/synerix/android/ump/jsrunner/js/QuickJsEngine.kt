@@ -9,14 +9,15 @@ import com.whl.quickjs.wrapper.JSCallFunction
 import com.whl.quickjs.wrapper.JSObject
 import com.whl.quickjs.wrapper.ModuleLoader
 import com.whl.quickjs.wrapper.QuickJSContext
-import f1.j_2
+import com.getkeepsafe.relinker.ReLinker
+import com.synerix.android.ump.jsrunner.js.JsEngine.JsCallback
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
-import v.f0_2
+import androidx.collection.SparseArrayCompat
 
 @Keep
 class QuickJsEngine(
@@ -81,7 +82,7 @@ class QuickJsEngine(
 
     lateinit var jsContext: QuickJSContext
     lateinit var globalObject: JSObject
-    private val compiledCodes by lazy { f0_2<ByteArray>() }
+    private val compiledCodes by lazy { SparseArrayCompat<ByteArray>() }
     private val moduleCodes by lazy { ConcurrentHashMap<String, JsCode>() }
 
     private val spLogger: a_2.c_2
@@ -102,13 +103,7 @@ class QuickJsEngine(
                 // The weak reference is read again below because the context may be collected
                 // between the two reads.
                 if (appContext.get() != null) {
-                    val context = appContext.get()
-                    val libraryLoader = j_2()
-                    if (context == null) {
-                        throw IllegalArgumentException("Given context is null")
-                    }
-                    j_2.d("Beginning load of %s...", "quickjs-android-wrapper")
-                    libraryLoader.c(context)
+                    ReLinker.loadLibrary(appContext.get(), "quickjs-android-wrapper")
                 } else {
                     QuickJSLoader.init()
                 }
@@ -235,21 +230,21 @@ class QuickJsEngine(
      */
     suspend fun preCompile(script: String): ByteArray {
         val key = script.hashCode()
-        val cacheByteCode = compiledCodes.d(key)
+        val cacheByteCode = compiledCodes.get(key)
         return cacheByteCode ?: withContext(dispatcher) {
             val byteCode = jsContext.compile(script)
-            compiledCodes.g(key, byteCode)
+            compiledCodes.put(key, byteCode)
             byteCode
         }
     }
 
     suspend fun preCompileModule(script: String): ByteArray {
         val key = script.hashCode()
-        val cacheByteCode = compiledCodes.d(key)
+        val cacheByteCode = compiledCodes.get(key)
         // Modules are named "script-<hash>", so the same source always gets the same module name.
         return cacheByteCode ?: withContext(dispatcher) {
             val byteCode = jsContext.compileModule(script, "script-$key")
-            compiledCodes.g(key, byteCode)
+            compiledCodes.put(key, byteCode)
             byteCode
         }
     }
@@ -377,7 +372,7 @@ class QuickJsEngine(
         spLogger.a { "getModuleBytecode: $name" }
         val cacheKey = buildCodeCacheKey(name ?: "").hashCode()
         // An empty cached entry is treated as a miss and compiled again.
-        compiledCodes.d(cacheKey)?.let {
+        compiledCodes.get(cacheKey)?.let {
             if (it.isNotEmpty()) {
                 return it
             }
@@ -389,7 +384,7 @@ class QuickJsEngine(
         code.loadCode(appContext.get())
         val byteCode =
             jsContext.compileModule(code.code, "${code.name}[uri:${code.uri?.toString()}]")
-        compiledCodes.g(cacheKey, byteCode)
+        compiledCodes.put(cacheKey, byteCode)
 
         return byteCode
     }
