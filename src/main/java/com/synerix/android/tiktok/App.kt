@@ -17,5 +17,6 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder.initialize(this)
     }
 }

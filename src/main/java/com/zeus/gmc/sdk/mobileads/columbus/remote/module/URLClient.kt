@@ -7,10 +7,11 @@ import com.zeus.gmc.sdk.mobileads.columbus.remote.module.util.MLog
 import java.io.InputStream
 import java.util.Locale
 import java.util.zip.GZIPInputStream
-import ot.FormBody
-import ot.HttpUrl
-import ot.Request
-import ot.Response
+import okhttp3.FormBody
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * Performs every request through the shared OkHttpClientHolder client and yields null on any
@@ -40,10 +41,10 @@ class URLClient : HttpClient() {
         var fullUrl = request.buildFullUrl()
         var response: Response? = null
         try {
-            val okHttpClient = OkHttpClientHolder.okHttpClient
+            val okHttpClient = OkHttpClientHolder.getOkHttpClient()
             var httpUrl: HttpUrl?
             try {
-                httpUrl = HttpUrl.Builder().parse(null, fullUrl).build()
+                httpUrl = fullUrl.toHttpUrl()
             } catch (e: IllegalArgumentException) {
                 httpUrl = null
             }
@@ -52,7 +53,7 @@ class URLClient : HttpClient() {
             httpUrl = httpUrl!!.newBuilder()
                 .addQueryParameter(
                     "r",
-                    AndroidUtils.getRegion(OkHttpClientHolder.applicationContext)
+                    AndroidUtils.getRegion(OkHttpClientHolder.getApplicationContext())
                 )
                 .build()
             val builder = Request.Builder()
@@ -86,7 +87,7 @@ class URLClient : HttpClient() {
             var inputStream: InputStream = responseBody!!.byteStream()
             // A missing header becomes an empty string, and lowercasing lets "GZIP" match too.
             val contentEncoding = response.headers.get("AD-Content-Encoding").orEmpty()
-                .toLowerCase(Locale.getDefault())
+                .lowercase(Locale.getDefault())
             if (!TextUtils.isEmpty(contentEncoding)
                 && contentEncoding.indexOf("gzip") >= 0
             ) {

@@ -19,12 +19,13 @@ import java.util.concurrent.TimeUnit;
 
 import lq.b_2;
 
-import ot.c_2;
-import ot.e0_2;
-import ot.m_2;
-import ot.u_2;
-import ot.x_2;
-import ot.z_2;
+import okhttp3.Cache;
+import okhttp3.Response;
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class OkHttpClientHolder {
 
@@ -48,7 +49,7 @@ public class OkHttpClientHolder {
             }
         }
     });
-    public static volatile x_2 mOkHttpClient;
+    public static volatile OkHttpClient mOkHttpClient;
 
     private OkHttpClientHolder() {
 
@@ -57,21 +58,21 @@ public class OkHttpClientHolder {
     /**
      * Called once on the builder just before the client is built.
      */
-    private static void enableTls(x_2.a_2 builder) {
+    private static void enableTls(OkHttpClient.Builder builder) {
     }
 
     public static Context getApplicationContext() {
         return mContext;
     }
 
-    private static u_2 getHeaderIntercepter() {
-        return new u_2() {
+    private static Interceptor getHeaderIntercepter() {
+        return new Interceptor() {
             @Override
-            public e0_2 intercept(u_2.a_2 chain) throws IOException {
-                z_2.a_2 builder = chain.request().c();
-                builder.c.g("User-Agent");//將okhttp默認userAgent移除掉，防止造成重複
-                builder.a("User-Agent", getUserAgent());
-                return chain.a(builder.b());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder builder = chain.request().newBuilder();
+                builder.removeHeader("User-Agent");//將okhttp默認userAgent移除掉，防止造成重複
+                builder.addHeader("User-Agent", getUserAgent());
+                return chain.proceed(builder.build());
             }
         };
     }
@@ -80,12 +81,12 @@ public class OkHttpClientHolder {
      * Double-checked locking: the volatile field lets callers skip the lock once the client
      * exists, and the second null check inside the lock stops two threads from both building one.
      */
-    public static x_2 getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
 
         if (mOkHttpClient == null) {
             //利用java多线程双检锁
             //步骤一：加同步锁
-            synchronized (x_2.class) {
+            synchronized (OkHttpClient.class) {
                 if (mOkHttpClient == null) {
 
                     // 先关掉 OkHttp 的 log
@@ -98,35 +99,35 @@ public class OkHttpClientHolder {
                     domains.addAll(Servers.getDomainList());
                     b_2 dnsResolver = new b_2(builder);
 
-                    x_2.a_2 okHttpBuilder = new x_2.a_2();
-                    okHttpBuilder.b(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    okHttpBuilder.e(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    okHttpBuilder.c(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    okHttpBuilder.a = new m_2(ciio2c.c2oc2i);
+                    OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+                    okHttpBuilder.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    okHttpBuilder.readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    okHttpBuilder.writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    okHttpBuilder.dispatcher(new Dispatcher(ciio2c.c2oc2i));
 
                     // add interceptor
-                    okHttpBuilder.a(getHeaderIntercepter());
+                    okHttpBuilder.addInterceptor(getHeaderIntercepter());
 
                     // add log
-                    okHttpBuilder.a(mLogInterceptor);
+                    okHttpBuilder.addInterceptor(mLogInterceptor);
 
                     // add dns resolver
-                    okHttpBuilder.d.add(dnsResolver);
+                    okHttpBuilder.addNetworkInterceptor(dnsResolver);
 
                     // add cache
                     String httpCacheDir = NetWorkUtils.getOkHttpCacheDir(mContext);
                     // An empty path (no context yet, or the cache folder failed) means the client
                     // is built with no disk cache.
                     if (!TextUtils.isEmpty(httpCacheDir)) {
-                        c_2 cache = new c_2(
+                        Cache cache = new Cache(
                                 new File(httpCacheDir),
                                 NetWorkUtils.MAX_CACHE_SIZE);
-                        okHttpBuilder.k = cache;
+                        okHttpBuilder.cache(cache);
                     }
 
                     enableTls(okHttpBuilder);
 
-                    mOkHttpClient = new x_2(okHttpBuilder);
+                    mOkHttpClient = okHttpBuilder.build();
                 }
             }
         }

@@ -10,11 +10,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import ot.d_2;
-import ot.e0_2;
-import ot.f0_2;
-import ot.x_2;
-import ot.z_2;
+import okhttp3.CacheControl;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * 网络请求相关工具方法
@@ -34,20 +34,20 @@ public class NetWorkUtils {
     public static Bitmap getBitmap(String url) {
         Bitmap bitmap = null;
         try {
-            x_2 client = OkHttpClientHolder.getOkHttpClient();
+            OkHttpClient client = OkHttpClientHolder.getOkHttpClient();
 
-            d_2.a_2 cacheBuilder = new d_2.a_2();
+            CacheControl.Builder cacheBuilder = new CacheControl.Builder();
             // MAX_CACHE_AGE is 2 * 60 * 60 = 7200 seconds.
-            cacheBuilder.b(MAX_CACHE_AGE, TimeUnit.SECONDS);
-            d_2 cacheControl = cacheBuilder.a();
-            z_2.a_2 builder = new z_2.a_2();
-            builder.i(url);
-            builder.f("GET", null);
-            builder.c(cacheControl);
-            z_2 request = builder.b();
+            cacheBuilder.maxAge(MAX_CACHE_AGE, TimeUnit.SECONDS);
+            CacheControl cacheControl = cacheBuilder.build();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.method("GET", null);
+            builder.cacheControl(cacheControl);
+            Request request = builder.build();
 
-            e0_2 response = client.a(request).execute();
-            f0_2 body = response.z;
+            Response response = client.newCall(request).execute();
+            ResponseBody body = response.body();
             if (body != null) {
                 bitmap = BitmapFactory.decodeStream(body.byteStream());
             }
