@@ -3,6 +3,7 @@ package com.synerix.android.tiktok
 import android.app.Application
 import android.content.Context
 import com.synerix.android.downloads.NovaDownloader
+import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
 
 /** The application: the one place the app's context comes from. */
 class App : Application() {
@@ -19,5 +20,6 @@ class App : Application() {
         super.onCreate()
         instance = this
         NovaDownloader.initAria(this)
+        OkHttpClientHolder.initialize(this)
     }
 }
