@@ -2,6 +2,8 @@ package com.synerix.android.tiktok
 
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.ProcessLifecycleOwner
+import purchase.PurchaseAgent
 
 /** The application: the one place the app's context comes from. */
 class App : Application() {
@@ -17,5 +19,10 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ProcessLifecycleOwner.get().lifecycle.addObserver(PurchaseAgent.billingRepository)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(PurchaseAgent.paymentIssueManager)
+        // The process lifecycle is started by the startup provider of the manifest; a host that creates
+        // providers only on first use (Robolectric) starts it here.
+        contentResolver.acquireContentProviderClient("$packageName.androidx-startup")?.close()
     }
 }

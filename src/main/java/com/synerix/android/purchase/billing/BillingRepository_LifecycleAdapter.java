@@ -1,7 +1,8 @@
-package com.synerix.android.purchase.billing;
+package billing;
 
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
 import billing.BillingRepository;
@@ -14,7 +15,7 @@ public class BillingRepository_LifecycleAdapter implements GeneratedAdapter {
   }
 
   @Override
-  public final void a(Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+  public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     // onAny dispatches return early; only ON_CREATE and ON_DESTROY reach the repository, and other
     // events do nothing.
@@ -24,13 +25,13 @@ public class BillingRepository_LifecycleAdapter implements GeneratedAdapter {
     if (event == Lifecycle.Event.ON_CREATE) {
       // With no logger, create always runs; otherwise it runs only if the logger check on this
       // name passes.
-      if (!hasLogger || logger.a( "create")) {
+      if (!hasLogger || logger.approveCall("create", 1)) {
         repository.create();
       }
       return;
     }
     if (event == Lifecycle.Event.ON_DESTROY) {
-      if (!hasLogger || logger.a( "destroy")) {
+      if (!hasLogger || logger.approveCall("destroy", 1)) {
         repository.destroy();
       }
       return;

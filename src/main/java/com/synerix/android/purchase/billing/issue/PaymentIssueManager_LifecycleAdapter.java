@@ -1,7 +1,8 @@
-package com.synerix.android.purchase.billing.issue;
+package paymentissue;
 
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
 import paymentissue.PaymentIssueManager;
@@ -14,7 +15,7 @@ public class PaymentIssueManager_LifecycleAdapter implements GeneratedAdapter {
   }
 
   @Override
-  public final void a(Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+  public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     // onAny dispatches return early; only ON_CREATE and ON_DESTROY are forwarded to the manager.
     if (onAny) {
@@ -23,13 +24,13 @@ public class PaymentIssueManager_LifecycleAdapter implements GeneratedAdapter {
     if (event == Lifecycle.Event.ON_CREATE) {
       // A null logger always forwards; otherwise the call depends on the logger check for this
       // name.
-      if (!hasLogger || logger.a( "onCreate")) {
+      if (!hasLogger || logger.approveCall("onCreate", 1)) {
         manager.onCreate();
       }
       return;
     }
     if (event == Lifecycle.Event.ON_DESTROY) {
-      if (!hasLogger || logger.a( "onDestroy")) {
+      if (!hasLogger || logger.approveCall("onDestroy", 1)) {
         manager.onDestroy();
       }
       return;

@@ -27,7 +27,7 @@ class VipGuidActivity : BaseActivity() {
     private lateinit var pageFrom: String
     private val viewModel:VipGuidViewModel by viewModels()
     private lateinit var pageSession: VipPageSession
-    object Starter {
+    companion object {
         fun start(context: FragmentActivity, pageFrom: String, vipGuidLauncher: ActivityResultLauncher<Intent>) {
             val userTypeValue = PurchaseAgent.entitlementRepository.userType.value
             // Elvis binds tighter than !=, so this reads as (userTypeValue ?: -999) != 0. Any user
@@ -40,7 +40,7 @@ class VipGuidActivity : BaseActivity() {
             bundle.putString("from", pageFrom)
             // The event is logged before launching, and launch failures are swallowed by
             // runCatching. The event can therefore be recorded without the page opening.
-            EventAgent.logEvent("vip_show1", 8, bundle)
+            EventAgent.logEvent("vip_show1", bundle)
             kotlin.runCatching {
                 val intent = Intent(context, VipGuidActivity::class.java).apply {
                     putExtra("page_from", pageFrom)
@@ -79,7 +79,7 @@ class VipGuidActivity : BaseActivity() {
         val bundle = bundleOf("type" to "${recommend.size}_type")
         kotlin.runCatching {
             App.context
-            EventAgent.logEvent("show_vip_guid_page", 8, bundle)
+            EventAgent.logEvent("show_vip_guid_page", bundle)
         }
     }
 }

@@ -29,18 +29,18 @@ class DiscountSkuBean(
     // Localized period label for the target product id
     private val displaySkuTitleState =
         mutableStateOf(
-            value = when (targetSku?.d()) {
+            value = when (targetSku?.sku) {
                 "no_ads_weekly" -> {
-                    App.u.a().getString(R.string.weekly)
+                    App.context.getString(R.string.weekly)
                 }
                 "no_ads_monthly" -> {
-                    App.u.a().getString(R.string.monthly)
+                    App.context.getString(R.string.monthly)
                 }
                 "no_ads_yearly" -> {
-                    App.u.a().getString(R.string.yearly)
+                    App.context.getString(R.string.yearly)
                 }
                 "no_ads_forever" -> {
-                    App.u.a().getString(R.string.lifetime)
+                    App.context.getString(R.string.lifetime)
                 }
                 else -> {
                     ""
@@ -55,11 +55,11 @@ class DiscountSkuBean(
     val displaySkuTitle: String by displaySkuTitleState
 
     private val targetPriceState =
-        mutableStateOf(targetSku?.a() ?: "", neverEqualPolicy())
+        mutableStateOf(targetSku?.price ?: "", neverEqualPolicy())
     val targetPrice: String by targetPriceState
 
     private val diffPriceState =
-        mutableStateOf(diffSku?.a() ?: "", neverEqualPolicy())
+        mutableStateOf(diffSku?.price ?: "", neverEqualPolicy())
     val diffPrice: String by diffPriceState
 
     private val percentOffState = mutableStateOf(percentOff, neverEqualPolicy())

@@ -1,0 +1,21 @@
+package androidx.databinding
+
+import android.view.View
+import databinding.ActivityVipGuidBinding
+import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
+
+/** Maps each layout id to its hand-written binding (DataBindingUtil loads this class by name). */
+class DataBinderMapperImpl : DataBinderMapper() {
+    override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
+        when (layoutId) {
+            R.layout.activity_vip_guid -> ActivityVipGuidBinding(component, view)
+            else -> null
+        }
+
+    override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? =
+        views.singleOrNull()?.let { getDataBinder(component, it, layoutId) }
+
+    override fun getLayoutId(tag: String?) = 0
+
+    override fun convertBrIdToString(id: Int): String? = null
+}
