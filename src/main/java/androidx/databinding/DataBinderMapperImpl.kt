@@ -2,20 +2,22 @@ package androidx.databinding
 
 import android.view.View
 import databinding.ActivityPinterestListBinding
+import databinding.ActivityVipGuidBinding
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 
-/** The app's binding mapper, which DataBindingUtil loads: each data-binding layout to its binding class. */
+/** Maps each layout id to its hand-written binding (DataBindingUtil loads this class by name). */
 class DataBinderMapperImpl : DataBinderMapper() {
-
-    override fun getDataBinder(bindingComponent: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
+    override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
         when (layoutId) {
             R.layout.activity_pinterest_list -> ActivityPinterestListBinding(view)
+            R.layout.activity_vip_guid -> ActivityVipGuidBinding(component, view)
             else -> null
         }
 
-    override fun getDataBinder(bindingComponent: DataBindingComponent?, view: Array<out View>?, layoutId: Int): ViewDataBinding? = null
+    override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? =
+        views.singleOrNull()?.let { getDataBinder(component, it, layoutId) }
 
     override fun getLayoutId(tag: String?) = 0
 
-    override fun convertBrIdToString(localId: Int): String? = null
+    override fun convertBrIdToString(id: Int): String? = null
 }

@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import com.synerix.android.downloads.NovaDownloader
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
+import androidx.lifecycle.ProcessLifecycleOwner
+import purchase.PurchaseAgent
 
 /** The application: the one place the app's context comes from. */
 class App : Application() {
@@ -21,5 +23,10 @@ class App : Application() {
         instance = this
         NovaDownloader.initAria(this)
         OkHttpClientHolder.initialize(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(PurchaseAgent.billingRepository)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(PurchaseAgent.paymentIssueManager)
+        // The process lifecycle is started by the startup provider of the manifest; a host that creates
+        // providers only on first use (Robolectric) starts it here.
+        contentResolver.acquireContentProviderClient("$packageName.androidx-startup")?.close()
     }
 }
