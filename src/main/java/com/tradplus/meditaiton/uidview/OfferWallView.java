@@ -124,7 +124,7 @@ public class OfferWallView extends LinearLayout implements View.OnClickListener 
 
             @Override
             public void awardCurrencySuccess(int balance, String s) {
-                Log.d("TradPlusData", tpOfferwall + "广告位 spendCurrencyFailed SDK Data : amount = " + balance + " msg = " + s);
+                Log.d("TradPlusData", tpOfferwall + "广告位 awardCurrencySuccess SDK Data : amount = " + balance + " msg = " + s);
             }
 
             @Override
