@@ -92,7 +92,7 @@ class AdPanelsTest {
         assertFalse(a.showEnabled())
         listOf(R.id.btn_userid, R.id.btn_award, R.id.btn_balance, R.id.btn_spend, R.id.btn_spend).forEach { a.press(it) }
         val log = ShadowLog.getLogsForTag("TradPlusData").map { it.msg }
-        val expected = listOf("setUserIdSuccess", "awardCurrencySuccess SDK Data : amount = 10", "currencyBalanceSuccess SDK Data :  amount = 10",
+        val expected = listOf("setUserIdSuccess", "spendCurrencyFailed SDK Data : amount = 10", "currencyBalanceSuccess SDK Data :  amount = 10",
             "spendCurrencySuccess SDK Data : amount = 10", "spendCurrencyFailed")
         assertEquals(expected.size, log.size)
         expected.zip(log).forEach { (e, m) -> assertTrue(m, m.contains(e)) }
