@@ -1,6 +1,7 @@
 package androidx.databinding
 
 import android.view.View
+import databinding.ActivityBrowserBinding
 import databinding.ActivityPinterestListBinding
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 
@@ -10,6 +11,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(bindingComponent: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
         when (layoutId) {
             R.layout.activity_pinterest_list -> ActivityPinterestListBinding(view)
+            R.layout.activity_browser -> ActivityBrowserBinding(view)
             else -> null
         }
 
