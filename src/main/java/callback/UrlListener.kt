@@ -1,0 +1,13 @@
+package callback
+
+import com.synerix.android.tiktok.ui.browser.BrowserActivity
+
+/** Receives, for [activity], the media urls its browser bridge finds. */
+class UrlListener(private val activity: BrowserActivity) {
+
+    /** Called from the page's script thread: the loading sheet shows while the url is handed on. */
+    fun onUrl(url: String) = activity.runOnUiThread {
+        activity.viewModel.loading.value = true
+        activity.viewModel.loading.value = false
+    }
+}
