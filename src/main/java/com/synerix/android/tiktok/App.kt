@@ -6,6 +6,10 @@ import com.synerix.android.downloads.NovaDownloader
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
 import androidx.lifecycle.ProcessLifecycleOwner
 import purchase.PurchaseAgent
+import adconfig.AdConfigs
+import ads.AdManager
+import com.synerix.android.appcontext.AppContextHolder
+import com.synerix.android.tiktok.advert.AdShowIntercept
 
 /** The application: the one place the app's context comes from. */
 class App : Application() {
@@ -23,6 +27,9 @@ class App : Application() {
         instance = this
         NovaDownloader.initAria(this)
         OkHttpClientHolder.initialize(this)
+        registerActivityLifecycleCallbacks(AppContextHolder)
+        AdConfigs.fetch()
+        AdManager.interceptor = AdShowIntercept()
         ProcessLifecycleOwner.get().lifecycle.addObserver(PurchaseAgent.billingRepository)
         ProcessLifecycleOwner.get().lifecycle.addObserver(PurchaseAgent.paymentIssueManager)
         // The process lifecycle is started by the startup provider of the manifest; a host that creates

@@ -1,0 +1,6 @@
+package com.synerix.android.tiktok.ui.activity
+
+import android.app.Activity
+
+/** A page on which AdShowIntercept keeps app-open ads from showing (plain here). */
+class ShareLandingActivity : Activity()

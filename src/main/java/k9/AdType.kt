@@ -1,0 +1,4 @@
+package k9
+
+/** The ad formats the app's ad layer shows. */
+enum class AdType { AppOpen, Banner, Native, Interstitial, Reward }
