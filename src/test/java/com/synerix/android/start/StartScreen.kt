@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * shows and writes a PNG of it. System properties:
  *  screen  activity class name (required)
  *  extras  intent extras, "key=value,key2=value2" (values stay strings; "int:", "long:", "bool:" prefixes convert)
- *  press   view id names or shown texts to press in order, comma-separated
+ *  press   view id names or shown texts to press in order, comma-separated; "label=text" types text into the Compose text field showing label
  *  shot    PNG file to write (default target/screen.png)
  *  sql     a file of SQL statements (";"-separated) run on the app's database before the screen starts
  */
@@ -60,7 +60,8 @@ class StartScreen {
             val root = activity.window.decorView
             val id = activity.resources.getIdentifier(name, "id", activity.packageName)
             val view = if (id != 0) root.findViewById<View>(id) else null
-            val pressed = view?.performClick() ?: ScreenReader.clickComposeText(root, name)
+            val pressed = view?.performClick() ?: if ('=' in name) ScreenReader.typeComposeText(root, name.substringBefore('='), name.substringAfter('='))
+                else ScreenReader.clickComposeText(root, name)
             println("PRESS $name -> ${if (pressed) "pressed" else "not found"}")
             settle()
         }

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import java.io.File
 
 /** Reads what a screen shows (views and Compose text), presses it, and draws it to a PNG. */
@@ -38,6 +39,20 @@ object ScreenReader {
             var target: SemanticsNode? = node
             while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
             target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke()?.let { done = true }
+        }
+        return done
+    }
+
+    /** Types [text] into the Compose text field that shows [label] (its label or placeholder). */
+    fun typeComposeText(root: View, label: String, text: String): Boolean {
+        var done = false
+        walk(root) { view ->
+            if (done || view !is RootForTest) return@walk
+            var target = composeNodes(view).firstOrNull { n ->
+                n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true
+            }
+            while (target != null && target.config.getOrNull(SemanticsActions.SetText) == null) target = target.parent
+            target?.config?.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text))?.let { done = true }
         }
         return done
     }

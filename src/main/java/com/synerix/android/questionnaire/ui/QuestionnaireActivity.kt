@@ -15,10 +15,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import dg.w1_2
 
-import q1.n0_2
-import q1.t_2
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Color
 
-import v0.i2_2
+import androidx.compose.material3.CircularProgressIndicator
 
 import we.l_2
 
@@ -49,11 +49,11 @@ class QuestionnaireActivity : ComponentActivity() {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(t_2.b(t_2.b, 0.5f), n0_2.a),
+                        .background(Color.Black.copy(alpha = 0.5f), RectangleShape),
                     contentAlignment = Alignment.Center
                 ) {
-                    i2_2.b(
-                        color = t_2.d
+                    CircularProgressIndicator(
+                        color = Color.White
                     )
                 }
             }
