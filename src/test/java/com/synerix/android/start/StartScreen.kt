@@ -91,6 +91,6 @@ class StartScreen {
     }
 
     private fun settle() {
-        repeat(5) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        repeat(5) { Thread.sleep(50); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
     }
 }
