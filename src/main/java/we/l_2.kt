@@ -84,7 +84,7 @@ object l_2 {
                 val selected = choice.id in answer.choices
                 Row(
                     Modifier.fillMaxWidth().selectable(selected) {
-                        state.value = if (single) answer.copy(choices = listOf(choice.id)) else answer.toggleChoice(choice.id)
+                        state.value = if (single) state.value.copy(choices = listOf(choice.id)) else state.value.toggleChoice(choice.id)
                     },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -98,7 +98,7 @@ object l_2 {
                 Row(Modifier.fillMaxWidth().clickable { open = !open }.padding(8.dp)) { Text(chosen ?: "Choose"); Text(" ▾") }
                 if (open) question.choices.forEach { choice ->
                     Text(choice.desc, Modifier.fillMaxWidth().clickable {
-                        state.value = answer.copy(choices = listOf(choice.id))
+                        state.value = state.value.copy(choices = listOf(choice.id))
                         open = false
                     }.padding(start = 24.dp, top = 8.dp, bottom = 8.dp))
                 }

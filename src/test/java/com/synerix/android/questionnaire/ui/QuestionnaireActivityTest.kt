@@ -5,6 +5,7 @@ import com.synerix.android.testing.ScreenReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,9 @@ class QuestionnaireActivityTest {
         activity = Robolectric.buildActivity(QuestionnaireActivity::class.java).setup().get()
         idle()
     }
+
+    @After
+    fun resume() = ShadowChoreographer.setPaused(false)
 
     private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
 
@@ -53,7 +57,7 @@ class QuestionnaireActivityTest {
     fun submitSendsChosenAnswersWhileLoadingThenCloses() {
         press("Videos", "Music", "Music", "Other", "Tell us more=abc", "Every day", "Choose", "A friend", "name@example.com=a@b.c")
         assertTrue(ScreenReader.clickComposeText(root, "Submit"))
-        assertTrue(ViewModelProvider(activity)[xe.a_2::class.java].e.value)
+        assertTrue(texts().toString(), ViewModelProvider(activity)[xe.a_2::class.java].e.value)
         repeat(50) { if (!activity.isFinishing) { Thread.sleep(20); idle() } }
         assertTrue(activity.isFinishing)
         val msg = sent().single().msg
