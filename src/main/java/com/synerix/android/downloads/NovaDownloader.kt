@@ -21,7 +21,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 object NovaDownloader {
-    private const val PUBLIC_DIR = "Nova_Downloads"
+    const val PUBLIC_DIR = "Nova_Downloads"
     const val PARENT_TAG = "NovaDownloadTT"
 
     private const val UPDATE_INTERVAL = 1000L

@@ -19,7 +19,7 @@ import hd.a0_2;
 import hd.z_2;
 
 /** The app's database of downloaded media. */
-@Database(entities = {z_2.class}, version = 1, exportSchema = false)
+@Database(entities = {z_2.class, DownloadRecord.class}, version = 2, exportSchema = false)
 @TypeConverters(MediaInfoDatabase.UrlListConverter.class)
 public abstract class MediaInfoDatabase extends RoomDatabase {
     public static final Holder a = new Holder();
@@ -29,6 +29,8 @@ public abstract class MediaInfoDatabase extends RoomDatabase {
 
     public abstract a0_2 g();
 
+    public abstract DownloadRecordDao downloadRecordDao();
+
     public static final class Holder {
         private MediaInfoDatabase instance;
 
@@ -36,6 +38,7 @@ public abstract class MediaInfoDatabase extends RoomDatabase {
             if (instance == null) {
                 instance = Room.databaseBuilder(context.getApplicationContext(), MediaInfoDatabase.class, "media_info.db")
                         .allowMainThreadQueries()
+                        .fallbackToDestructiveMigration()
                         .build();
             }
             return instance;
