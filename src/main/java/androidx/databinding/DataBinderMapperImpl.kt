@@ -2,6 +2,7 @@ package androidx.databinding
 
 import android.view.View
 import databinding.ActivityPinterestListBinding
+import databinding.ActivityPushSingleVideoBinding
 import databinding.ActivityVipGuidBinding
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 
@@ -11,6 +12,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
         when (layoutId) {
             R.layout.activity_pinterest_list -> ActivityPinterestListBinding(view)
             R.layout.activity_vip_guid -> ActivityVipGuidBinding(component, view)
+            R.layout.activity_push_single_video -> ActivityPushSingleVideoBinding(view)
             else -> null
         }
 

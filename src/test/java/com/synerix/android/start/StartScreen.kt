@@ -23,7 +23,8 @@ import java.util.concurrent.TimeUnit
  * The README's start command: starts one screen under Robolectric, presses views, prints what it
  * shows and writes a PNG of it. System properties:
  *  screen  activity class name (required)
- *  extras  intent extras, "key=value,key2=value2" (values stay strings; "int:", "long:", "bool:" prefixes convert)
+ *  extras  intent extras, "key=value,key2=value2" (values stay strings; "int:", "long:", "bool:" prefixes convert,
+ *          "@path" reads the value from a file)
  *  press   view id names or shown texts to press in order, comma-separated
  *  shot    PNG file to write (default target/screen.png)
  *  sql     a file of SQL statements (";"-separated) run on the app's database before the screen starts
@@ -43,6 +44,7 @@ class StartScreen {
                 value.startsWith("int:") -> intent.putExtra(key, value.removePrefix("int:").toInt())
                 value.startsWith("long:") -> intent.putExtra(key, value.removePrefix("long:").toLong())
                 value.startsWith("bool:") -> intent.putExtra(key, value.removePrefix("bool:").toBoolean())
+                value.startsWith("@") -> intent.putExtra(key, File(value.removePrefix("@")).readText())
                 else -> intent.putExtra(key, value)
             }
         }
