@@ -6,14 +6,13 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.lifecycleScope
 
-import cu.m_2
-
-import hv.d1_2
-import hv.i1_2
-import hv.r0_2
-import hv.w0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 
 class DownloadingActivity : zb.a_2() {
 
@@ -48,21 +47,20 @@ class DownloadingActivity : zb.a_2() {
         }
     }
 
-    override fun f0(): w0_2 {
+    override fun f0(): StateFlow<Pair<Boolean, String>> {
         val adConfig = uf.e_2.a.value as uf.d_2
-        val scope = a0_2.l(this)
+        val scope = lifecycleScope
         val configFlow = adConfig.a()
-        val stateFlow = i1_2.a(uf.e_2.b)
-        // Combines the state flow from uf.e_2.b with the ad config flow through uf.c_2.
-        val combined = r0_2(stateFlow, configFlow, uf.c_2(3, null))
-        val started = d1_2.a_2.a(2)
-        // m_2 is built from both flows' current values when this call runs, so it reflects state
+        val stateFlow = MutableStateFlow(uf.e_2.b)
+        // Combines the state flow from uf.e_2.b with the ad config flow into a (config, state) pair.
+        val combined = combine(stateFlow, configFlow) { state, config -> Pair(config, state) }
+        val started = SharingStarted.WhileSubscribed(5_000)
+        // The initial pair is built from both flows' current values when this call runs, so it reflects state
         // from that moment, not later emissions.
-        return androidx.appcompat.widget.m_2.p0(
-            combined,
+        return combined.stateIn(
             scope,
             started,
-            m_2(configFlow.value, stateFlow.value),
+            Pair(configFlow.value, stateFlow.value),
         )
     }
 }
