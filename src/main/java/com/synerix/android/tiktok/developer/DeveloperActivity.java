@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
 
 import base.BaseActivity;
 
@@ -20,7 +20,6 @@ import billing.PurchaseConsumer;
 import com.android.billingclient.api.Purchase;
 import com.synerix.android.downloader.privacy.ui.web.WebViewActivity;
 import com.synerix.android.tiktok.App;
-import com.synerix.android.tiktok.ui.activity.PushSingleVideoActivity;
 import com.synerix.android.tiktok.ui.vip.center.MemberCenterActivity;
 
 import config.ConfigRepository;
@@ -32,7 +31,7 @@ import dialogqueue.DialogQueue;
 import discount.DiscountDialogListener;
 import discount.DiscountSkuDialog;
 
-import fn.p_2;
+import kotlin.text.StringsKt;
 
 import iap.IapManager;
 
@@ -43,7 +42,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import km.u_2;
+import kotlin.collections.CollectionsKt;
 
 import listener.ClickAction;
 
@@ -188,18 +187,18 @@ public final class DeveloperActivity extends BaseActivity {
         // The gates run in order: remote switch, non-VIP user, day window, then the hourly
         // cooldown. Failing any one shows nothing.
         if ((Boolean) RemoteConfigs.discountDialogEnabled.getValue()) {
-            i0_2<ConfigModel> configData = ConfigRepository.configData;
-            i0_2<Boolean> vipData = VipStatus.vipData;
+            LiveData<ConfigModel> configData = ConfigRepository.configData;
+            LiveData<Boolean> vipData = VipStatus.vipData;
             if (!VipStatus.isVip()) {
                 long firstStartupTime = App.Companion.getInstance().getSharedPreferences("common_sp", 0).getLong("user_first_startup_time", 0L);
                 long now = SystemClock.elapsedRealtime();
                 long sinceFirstStartup = now - firstStartupTime;
                 // The remote value is "min,max" in days. A missing part falls back to 1 or 3, and
                 // non-numeric text makes parseInt throw.
-                List dayRange = p_2.R0((String) RemoteConfigs.discountDialogDays.getValue(), new String[]{","}, false, 6);
-                String minDayText = (String) u_2.y1(0, dayRange);
+                List dayRange = StringsKt.split((String) RemoteConfigs.discountDialogDays.getValue(), new String[]{","}, false, 0);
+                String minDayText = (String) CollectionsKt.getOrNull(dayRange, 0);
                 int minDays = minDayText != null ? Integer.parseInt(minDayText) : 1;
-                String maxDayText = (String) u_2.y1(1, dayRange);
+                String maxDayText = (String) CollectionsKt.getOrNull(dayRange, 1);
                 int maxDays = maxDayText != null ? Integer.parseInt(maxDayText) : 3;
                 // Both bounds are inclusive. With "2,5" the dialog can appear from 172,800,000 ms
                 // (48 h) to 432,000,000 ms (120 h) after first startup.
@@ -314,7 +313,7 @@ public final class DeveloperActivity extends BaseActivity {
     }
 
     public final void pushVideoActivity(View view) {
-        Intent intent = new Intent(this, PushSingleVideoActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.synerix.android.tiktok.ui.activity.PushSingleVideoActivity");
         // Passed as the "display_data" extra. The second video has no counts or description.
         String data = "{\n" +
                 "    \"videos\":[\n" +

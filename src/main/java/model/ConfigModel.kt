@@ -1,0 +1,4 @@
+package model
+
+/** The app config the config server sends. */
+class ConfigModel
