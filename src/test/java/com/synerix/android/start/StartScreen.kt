@@ -14,7 +14,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -68,6 +70,8 @@ class StartScreen {
         ScreenReader.texts(activity.window.decorView).forEach { println("TEXT $it") }
         ScreenReader.views(activity.window.decorView).filterIsInstance<WebView>()
             .forEach { println("WEB ${shadowOf(it).lastLoadedUrl}") }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.let { w -> ScreenReader.texts(w.decorView).forEach { println("DIALOG $it") } }
+        ShadowToast.getTextOfLatestToast()?.let { println("TOAST $it") }
         val started = shadowOf(activity).nextStartedActivity
         if (started != null) println("STARTED ${started.component?.className ?: started.action} ${started.data ?: ""}")
         if (activity.isFinishing) println("FINISHED")
