@@ -20,6 +20,7 @@ import billing.PurchaseConsumer;
 import com.android.billingclient.api.Purchase;
 import com.synerix.android.downloader.privacy.ui.web.WebViewActivity;
 import com.synerix.android.tiktok.App;
+import com.synerix.android.tiktok.ui.activity.PushSingleVideoActivity;
 import com.synerix.android.tiktok.ui.vip.center.MemberCenterActivity;
 
 import config.ConfigRepository;
@@ -313,7 +314,7 @@ public final class DeveloperActivity extends BaseActivity {
     }
 
     public final void pushVideoActivity(View view) {
-        Intent intent = new Intent().setClassName(this, "com.synerix.android.tiktok.ui.activity.PushSingleVideoActivity");
+        Intent intent = new Intent(this, PushSingleVideoActivity.class);
         // Passed as the "display_data" extra. The second video has no counts or description.
         String data = "{\n" +
                 "    \"videos\":[\n" +
