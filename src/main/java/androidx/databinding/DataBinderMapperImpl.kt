@@ -3,6 +3,7 @@ package androidx.databinding
 import android.view.View
 import databinding.ActivityBrowserBinding
 import databinding.ActivityPinterestListBinding
+import databinding.ActivityPostGalleryDetailBinding
 import databinding.ActivityVipGuidBinding
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 
@@ -13,6 +14,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.activity_pinterest_list -> ActivityPinterestListBinding(view)
             R.layout.activity_vip_guid -> ActivityVipGuidBinding(component, view)
             R.layout.activity_browser -> ActivityBrowserBinding(view)
+            R.layout.activity_post_gallery_detail -> ActivityPostGalleryDetailBinding(view)
             else -> null
         }
 

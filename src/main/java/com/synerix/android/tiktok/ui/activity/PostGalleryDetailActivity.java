@@ -16,7 +16,7 @@ import com.synerix.android.downloads.db.LinkInfo;
 import com.synerix.android.tiktok.App;
 import com.synerix.android.tiktok.ui.view.PreviewTopBar;
 import com.synerix.android.tiktok.ui.vip.VipGuidActivity;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,10 +31,10 @@ import base.GalleryAdListener;
 import base.GalleryClickListener;
 import billing.DiscountSkuHelper;
 import billing.VipGuideRules;
-import bindingcore.BindingUtils;
+import androidx.databinding.DataBindingUtil;
 import common.AdCounter;
 import common.TransientStore;
-import core.UnitValue;
+import kotlin.Unit;
 import databinding.ActivityPostGalleryDetailBinding;
 import databinding.PreviewTopBarBinding;
 import gallery.GalleryPagerAdapter;
@@ -42,7 +42,7 @@ import imaging.AvatarTransformation;
 import media.GalleryInfo;
 import parser.PostInfo;
 import prefs.PrefsStore;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import support.ActivitySupport;
 
 /**
@@ -120,7 +120,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                             "%d/%d",
                             (position + 1), count
                     );
-                    RuntimeChecks.checkExpressionNotNull(
+                    Intrinsics.checkNotNullExpressionValue(
                             print,
                             "format(...)"
                     );
@@ -154,7 +154,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                             // discountSkuHelper is created near the end of onCreate; if it is
                             // still null here, this throws.
                             if (helper == null) {
-                                RuntimeChecks.throwUninitialized("discountSkuHelper");
+                                Intrinsics.throwUninitializedPropertyAccessException("discountSkuHelper");
                                 throw null;
                             }
                             VipGuidActivity.Companion.start(
@@ -163,7 +163,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                     helper.discountSku
                             );
                         }
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }, // Listener to handle navigation after ad
                     12
             );
@@ -200,7 +200,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
         TextView tvContent;
 
         super.onCreate(savedInstanceState);
-        binding = (ActivityPostGalleryDetailBinding) BindingUtils.setContentView(
+        binding = (ActivityPostGalleryDetailBinding) DataBindingUtil.setContentView(
                 this,
                 tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R.layout.activity_post_gallery_detail
         );
@@ -322,7 +322,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                             0,
                                             count
                                     );
-                                    RuntimeChecks.checkExpressionNotNull(
+                                    Intrinsics.checkNotNullExpressionValue(
                                             format,
                                             "format(...)"
                                     );
@@ -348,9 +348,9 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                 // The avatar view is hidden for a null or empty URL, but the Glide
                                 // load is still issued.
                                 ivAvatar.setVisibility(avatar != null && avatar.length() != 0 ? 0 : 8);
-                                k_2 requestBuilder = (k_2) com.bumptech.glide.b_2.b(this).d(this)
-                                        .l(postInfo.avatarUrl).u(new AvatarTransformation(), true);
-                                requestBuilder.F(ivAvatar);
+                                RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                        .load(postInfo.avatarUrl).transform(new AvatarTransformation());
+                                requestBuilder.into(ivAvatar);
                             }
 
                             // Set the name and content texts
@@ -482,7 +482,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
         }
         if (pager != null) {
             // This must be the same pageChangeListener instance that onCreate registered.
-            pager.u.a.remove(pageChangeListener);
+            pager.unregisterOnPageChangeCallback(pageChangeListener);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.applovin.impl.mediation.debugger.ui.testmode
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import com.synerix.android.tiktok.ui.activity.PinterestListActivity
 
@@ -9,6 +11,11 @@ class d_2(private val target: Any, private val which: Int) : View.OnClickListene
     override fun onClick(v: View?) {
         when (which) {
             6 -> (target as PinterestListActivity).binding.rvList.scrollToPosition(0)
+            // Shares the post's link.
+            7 -> (target as Activity).run {
+                val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, intent.getStringExtra("source_url"))
+                startActivity(Intent.createChooser(send, null))
+            }
         }
     }
 }
