@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import com.google.gson.Gson
 import com.synerix.android.downloads.db.MediaInfoDatabase
 import com.synerix.android.testing.ScreenReader
+import common.TransientStore
+import media.GalleryInfo
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +30,7 @@ import java.util.concurrent.TimeUnit
  *  press   view id names or shown texts to press in order, comma-separated
  *  shot    PNG file to write (default target/screen.png)
  *  sql     a file of SQL statements (";"-separated) run on the app's database before the screen starts
+ *  gallery a JSON file of a media.GalleryInfo, put in common.TransientStore under the extra source_url
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +53,9 @@ class StartScreen {
         System.getProperty("sql")?.let { file ->
             val db = MediaInfoDatabase.a.a(app).openHelper.writableDatabase
             File(file).readText().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { db.execSQL(it) }
+        }
+        System.getProperty("gallery")?.let { file ->
+            TransientStore.values[intent.getStringExtra("source_url") ?: ""] = Gson().fromJson(File(file).readText(), GalleryInfo::class.java)
         }
         ShadowChoreographer.setPaused(true)
         @Suppress("UNCHECKED_CAST")
