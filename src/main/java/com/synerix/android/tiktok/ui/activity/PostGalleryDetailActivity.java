@@ -319,7 +319,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                     String format = String.format(
                                             Locale.getDefault(),
                                             "%d/%d",
-                                            selectIndex + 1,
+                                            0,
                                             count
                                     );
                                     Intrinsics.checkNotNullExpressionValue(
