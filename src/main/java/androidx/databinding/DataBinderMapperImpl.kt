@@ -4,6 +4,7 @@ import android.view.View
 import databinding.ActivityBrowserBinding
 import databinding.ActivityPinterestListBinding
 import databinding.ActivityPushSingleVideoBinding
+import databinding.ActivityPostGalleryDetailBinding
 import databinding.ActivityVipGuidBinding
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 
@@ -15,6 +16,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.activity_vip_guid -> ActivityVipGuidBinding(component, view)
             R.layout.activity_browser -> ActivityBrowserBinding(view)
             R.layout.activity_push_single_video -> ActivityPushSingleVideoBinding(view)
+            R.layout.activity_post_gallery_detail -> ActivityPostGalleryDetailBinding(view)
             else -> null
         }
 
