@@ -53,6 +53,7 @@ class PostGalleryDetailActivityTest {
     @Before
     fun serve() {
         TransientStore.values.clear()
+        MediaInfoDatabase.a.a(app).openHelper.writableDatabase.execSQL("DELETE FROM download_record")
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(Buffer().write(png)).also { paths += request.path!! }
         }

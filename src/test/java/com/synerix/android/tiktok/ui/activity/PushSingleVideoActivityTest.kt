@@ -55,6 +55,7 @@ class PushSingleVideoActivityTest {
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         ShadowLog.clear()
+        MediaInfoDatabase.a.a(app).openHelper.writableDatabase.execSQL("DELETE FROM download_record")
     }
 
     @After
