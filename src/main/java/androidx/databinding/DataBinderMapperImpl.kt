@@ -1,6 +1,7 @@
 package androidx.databinding
 
 import android.view.View
+import databinding.ActivityDalvaLinBinding
 import databinding.ActivityPinterestListBinding
 import databinding.ActivityVipGuidBinding
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
@@ -11,6 +12,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
         when (layoutId) {
             R.layout.activity_pinterest_list -> ActivityPinterestListBinding(view)
             R.layout.activity_vip_guid -> ActivityVipGuidBinding(component, view)
+            R.layout.activity_download_recommend -> ActivityDalvaLinBinding(view)
             else -> null
         }
 

@@ -31,25 +31,25 @@ class HomeTaskCardInfo(
     var appType: AppType = AppType.TIKTOK
 ) {
 
-    fun getAudioMedia() = mediaList?.find { it.isAudio }
+    fun getAudioMedia() = mediaList?.find { it.isAudio() }
 
-    fun getPhotoMedia() = mediaList?.find { it.isImage }
+    fun getPhotoMedia() = mediaList?.find { it.isImage() }
 
-    fun getVideoMedia() = mediaList?.find { it.isVideo }
+    fun getVideoMedia() = mediaList?.find { it.isVideo() }
 
     /**
      * Uses only the first video item, so this is null when that item has no task, even if a later
      * one does.
      */
-    fun getExtractAudio() = mediaList?.find { it.isVideo }?.extractAudioTask
+    fun getExtractAudio() = mediaList?.find { it.isVideo() }?.extractAudioTask
 
     fun isVideo(): Boolean {
-        return mediaList?.any { it.isVideo } == true
+        return mediaList?.any { it.isVideo() } == true
     }
 
     fun isPhoto(): Boolean {
         // Only isMultiTask items count; isImage items alone return false.
-        return mediaList?.any { it.isMultiTask } == true
+        return mediaList?.any { it.isMultiTask() } == true
     }
 
     /**
@@ -60,10 +60,10 @@ class HomeTaskCardInfo(
     fun getShareTaskList(): List<MediaTask> {
         // Media kinds in order of preference for sharing
         val matchers = listOf<(HomeMediaItemInfo) -> Boolean>(
-            { it.isMixMedia },
-            { it.isVideo },
-            { it.isImage },
-            { it.isAudio }
+            { it.isMixMedia() },
+            { it.isVideo() },
+            { it.isImage() },
+            { it.isAudio() }
         )
         for (matcher in matchers) {
             val result = mediaList?.firstNotNullOfOrNull { info ->

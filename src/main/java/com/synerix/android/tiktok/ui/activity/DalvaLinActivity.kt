@@ -1,7 +1,7 @@
 package com.synerix.android.tiktok.ui.activity
 
-import F.g_2
-import N0.K1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import kotlinx.coroutines.flow.distinctUntilChanged
 import account.AccountState
 import activityresult.WallpaperResultCallback
 import adconfig.AdConfigs
@@ -162,7 +162,7 @@ class DalvaLinActivity : BaseActivity() {
         @JvmStatic
         fun logParseInfo(result: ParseResult?, name: String) {
             ErrorReporter.report(
-                ParseErrorEvent(name, "[${result?.code}]:${result?.message}}"),
+                ParseErrorEvent(name, "[${result?.code}]:${result?.message}"),
                 null
             )
         }
@@ -382,7 +382,7 @@ class DalvaLinActivity : BaseActivity() {
         val ttAd = binding.viewModel
         if (ttAd != null) {
             val composeView = binding.composeView
-            composeView.setViewCompositionStrategy(K1_2.c_2.a)
+            composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
             composeView.setContent {
                 DownloadRecommendContent(ttAd, this@DalvaLinActivity, this@DalvaLinActivity)
             }
@@ -433,7 +433,7 @@ class DalvaLinActivity : BaseActivity() {
             binding.viewModel?.profileUrl?.value = UserUrlParser.buildProfileUrl(accountId)
         }
         lifecycleScope.launch {
-            binding.viewModel?.parseResult?.flowWithLifecycle(lifecycle)?.let { g_2.r(it) }?.collect {
+            binding.viewModel?.parseResult?.flowWithLifecycle(lifecycle)?.distinctUntilChanged()?.collect {
                 if (it == null) return@collect
                 AppLog.tag("HomePage:::")
                 AppLog.d { "parseResult: $it" }
@@ -465,12 +465,12 @@ class DalvaLinActivity : BaseActivity() {
                 // again. If the card's list is null or empty, the flag stays set for the next
                 // card.
                 if (autoDownload) {
-                    val list = cardInfo.getMediaList()
+                    val list = cardInfo.mediaList
                     if (!list.isNullOrEmpty()) {
-                        val video = cardInfo.getMediaList()
-                            ?.firstOrNull { it.isVideo() && it.getDownloadStatus() != "COMPLETED" }
+                        val video = cardInfo.mediaList
+                            ?.firstOrNull { it.isVideo() && it.downloadStatus != "COMPLETED" }
                         if (video != null) {
-                            binding.viewModel?.downloadMedia(video.getMediaType(), cardInfo, this@DalvaLinActivity, "from_download_recommend_item", true)
+                            binding.viewModel?.downloadMedia(video.mediaType, cardInfo, this@DalvaLinActivity, "from_download_recommend_item", true)
                         }
                         autoDownload = false
                         shouldDownload = video != null
@@ -496,7 +496,7 @@ class DalvaLinActivity : BaseActivity() {
                 val responseUrl = it.first
                 val resultData = it.second.list
                 val resultType = it.second.source
-                val userId = resultData.firstOrNull()?.getOriginModel()?.getUser()?.getUniqueId()
+                val userId = resultData.firstOrNull()?.originModel?.user?.uniqueId
                 // A result is accepted only if it has items, was requested for the current profile
                 // URL, and its first item belongs to the current user id. A late response for an
                 // earlier link or user therefore never replaces the list. An empty list is logged
@@ -544,10 +544,10 @@ class DalvaLinActivity : BaseActivity() {
                             PlayIssueDialog(
                                 title,
                                 "play_issue_preview",
-                                cardInfo.getSourceUrl() ?: "",
-                                cardInfo.getMediaList()
+                                cardInfo.sourceUrl ?: "",
+                                cardInfo.mediaList
                                     ?.firstOrNull { it.isVideo() || it.isImage() }
-                                    ?.getMediaDownloadUrl() ?: "",
+                                    ?.mediaDownloadUrl ?: "",
                                 arrayListOf(
                                     IssueReason("video_no_sound", R.string.vidma_reason_no_sound_in_video),
                                     IssueReason(
@@ -607,7 +607,7 @@ class DalvaLinActivity : BaseActivity() {
                             val mediaInfo = event.mediaInfo
                             val dialog = DownloadGuideDialog(supportFragmentManager)
                             dialog.from = "recommend"
-                            dialog.mediaType = mediaInfo.getMediaType()
+                            dialog.mediaType = mediaInfo.mediaType
                             dialog.showCheckBox = false
                             val isMultiple = event.isMultiple
                             dialog.isMultiple = isMultiple

@@ -1,0 +1,6 @@
+// Issue 16 (guides, rewards, ringtone and wallpaper) fills this in; until then only what DalvaLinActivity calls.
+package switches
+
+object RewardSwitch {
+    fun isDisabled() = false
+}

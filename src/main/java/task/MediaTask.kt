@@ -1,0 +1,11 @@
+package task
+
+import com.synerix.android.downloader.downloading.data.LoadingState
+import java.io.File
+
+/** One download: a url fetched into a file of the app's download folder. */
+class MediaTask(val url: String, val file: File) {
+    @Volatile
+    var state = LoadingState.WAITING
+    var totalSize = 0L
+}
