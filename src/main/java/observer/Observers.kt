@@ -9,9 +9,9 @@ class PurchaseStateObserver(private val activity: DalvaLinActivity, kind: Int) :
     override fun onChanged(value: Boolean) = activity.downloadViewModel.loadData()
 }
 
-/** A failed parse leaves the screen for ParseFailedActivity. */
+/** A failed parse of this screen's link leaves the screen for ParseFailedActivity. */
 class ParseFailureObserver(private val activity: DalvaLinActivity, kind: Int) : Observer<ParseErrorInfo?> {
     override fun onChanged(value: ParseErrorInfo?) {
-        value?.let { activity.showParseFailed(it) }
+        value?.takeIf { it.url == activity.intent.getStringExtra("tt_url") }?.let { activity.showParseFailed(it) }
     }
 }

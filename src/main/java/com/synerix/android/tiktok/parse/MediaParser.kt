@@ -39,9 +39,10 @@ object MediaParser {
     val parseFailureLiveData = MutableLiveData<ParseErrorInfo?>()
     val http = OkHttpClient()
 
-    /** The chain shipped with the app: the client spider of the assets. */
+    /** The chain shipped with the app: the client spider of the assets, 30 s a run. */
     val chainConfig by lazy {
-        ParserChainConfig(mapOf("all" to 1), listOf(SpiderConfig.loadFromAssets(App.instance!!, "spider/client_spider.js", "client")))
+        val spider = SpiderConfig.loadFromAssets(App.instance!!, "spider/client_spider.js", "client").apply { timeout = 30 }
+        ParserChainConfig(mapOf("all" to 1), listOf(spider))
     }
 
     /** The page text of [url], or null when it can't be had. */
@@ -60,7 +61,7 @@ object MediaParser {
             var last = ParseResult(-1, "no spider")
             for (spider in spiders) {
                 val card = try {
-                    withTimeout(spider.timeoutInMs) { runSpider(spider, url) }
+                    runSpider(spider, url)
                 } catch (e: Exception) {
                     last = ParseResult(-1, e.message)
                     DalvaLinActivity.logParseInfo(last, spider.name)
@@ -82,15 +83,18 @@ object MediaParser {
         val engine = QuickJsEngine(WeakReference(App.instance))
         engine.init()
         var answer: Pair<Boolean, String>? = null
+        // The spider's time counts from its run; starting the engine is not the spider's.
         try {
             engine.setProperty("fetch", callback { fetch(it[0].toString()) })
             engine.setProperty("done", callback { answer = (it[0] == true) to it[1].toString() })
             engine.setProperty("link", url)
             engine.registerJsModule(spider.name, JsCode(spider.name, code = spider.js))
-            engine.evaluateModule(
-                "import { parse } from '${spider.name}';\n" +
-                    "try { done(true, JSON.stringify(parse(link))); } catch (e) { done(false, String(e && e.message || e)); }"
-            )
+            withTimeout(spider.timeoutInMs) {
+                engine.evaluateModule(
+                    "import { parse } from '${spider.name}';\n" +
+                        "try { done(true, JSON.stringify(parse(link))); } catch (e) { done(false, String(e && e.message || e)); }"
+                )
+            }
         } finally {
             engine.destroy()
         }

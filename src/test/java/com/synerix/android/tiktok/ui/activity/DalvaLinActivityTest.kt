@@ -1,0 +1,163 @@
+package com.synerix.android.tiktok.ui.activity
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.sun.net.httpserver.HttpServer
+import com.synerix.android.downloader.downloading.data.LoadingState
+import com.synerix.android.purchase.data.EntitlementsBean
+import com.synerix.android.testing.ScreenReader
+import com.synerix.android.tiktok.parse.ParseResult
+import com.synerix.android.tiktok.ui.downloadfailed.ParseFailedActivity
+import localsite.SiteServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import purchase.PurchaseAgent
+import repository.TaskRepository
+import viewmodel.MediaListResult
+import viewmodel.MediaSource
+import viewmodel.Post
+import viewmodel.PostUser
+import viewmodel.RecommendItem
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class DalvaLinActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var site: HttpServer
+    private lateinit var base: String
+
+    @Before
+    fun serve() {
+        site = SiteServer.start(File("stubs/site"), 0)
+        base = "http://127.0.0.1:${site.address.port}"
+        System.setProperty("site_base_url", base)
+        ShadowChoreographer.setPaused(true)
+    }
+
+    @After
+    fun stop() {
+        site.stop(0)
+        System.clearProperty("site_base_url")
+        PurchaseAgent.entitlementRepository.entitlements.value = emptyList()
+    }
+
+    private fun open(url: String?, auto: Boolean = false) = Robolectric.buildActivity(
+        DalvaLinActivity::class.java,
+        Intent(app, DalvaLinActivity::class.java).putExtra("tt_url", url).putExtra("auto_download", auto)
+    ).setup().get()
+
+    private fun until(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 120_000
+        while (!check()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun logged(event: String) = ShadowLog.getLogsForTag("EventAgent").any { it.msg.startsWith("logEvent[$event]") }
+    private fun DalvaLinActivity.texts() = ScreenReader.texts(window.decorView)
+
+    @Test
+    fun linkParsedIntoCardAndTheUsersOtherPostsLoad() {
+        val screen = open("$base/@alice/video/7001")
+        until { "Two photos from the beach" in screen.texts() }
+        assertTrue(listOf("Sunset timelapse", "@Alice", "video: Not downloaded", "Download video").all { it in screen.texts() })
+        assertTrue(logged("load_start") && logged("load_data_success"))
+        assertTrue(logged("download_recommend_activity_show"))
+        val bob = RecommendItem(Post("1", "Bob's post", null, null, PostUser("bob")))
+        screen.mediaViewModel.mediaResult.value = "$base/@alice" to MediaListResult(listOf(bob), MediaSource.CLIENT)
+        until { logged("load_data_fail") }
+        assertEquals(2, screen.downloadViewModel.recommendList.value.size)
+    }
+
+    @Test
+    fun autoDownloadFetchesTheFirstVideoOnce() {
+        val screen = open("$base/@alice/video/7001", auto = true)
+        val video = "$base/media/7001.mp4"
+        until { TaskRepository.getTask(video)?.state == LoadingState.DOWNLOAD_SUCCESS }
+        assertEquals(1024L, TaskRepository.getTask(video)!!.file.length())
+        val card = screen.downloadViewModel.taskCard.value!!
+        until { card.mediaList!![0].isComplete() && card.mediaList!![0].totalSize == 1024L }
+        assertNull(screen.downloadViewModel.parseResult.value)
+        val other = "$base/media/7002-2.png"
+        screen.downloadViewModel.taskCard.value = card.cloneData().apply { mediaList!![0].mediaDownloadUrl = other; mediaList!![0].downloadStatus = "" }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertNull(TaskRepository.getTask(other))
+    }
+
+    @Test
+    fun downloadButtonFetchesTheItemUntilComplete() {
+        val screen = open("$base/@alice/photo/7002")
+        until { "Download image" in screen.texts() }
+        assertTrue(ScreenReader.clickComposeText(screen.window.decorView, "Download image"))
+        until { screen.texts().any { it.startsWith("image: Completed") } }
+        assertEquals(198L, screen.downloadViewModel.taskCard.value!!.mediaList!![0].totalSize)
+        assertTrue(TaskRepository.getTask("$base/media/7002-2.png")!!.file.isFile)
+    }
+
+    @Test
+    fun launchWithAdWaitsForTheRewardUnlessVip() {
+        val host = Robolectric.buildActivity(ParseFailedActivity::class.java).setup().get()
+        DalvaLinActivity.launchWithAd(host, "$base/@alice/video/7001")
+        assertNull(shadowOf(host).nextStartedActivity)
+        PurchaseAgent.entitlementRepository.entitlements.value = listOf(EntitlementsBean().apply {
+            product_identifier = "no_ads_yearly"; expires_date_ms = Long.MAX_VALUE; payment_state = 1
+        })
+        DalvaLinActivity.launchWithAd(host, "$base/@alice/video/7001")
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(DalvaLinActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getBooleanExtra("auto_download", false))
+    }
+
+    @Test
+    fun logParseInfoReportsCodeAndMessage() {
+        DalvaLinActivity.logParseInfo(ParseResult(404, "not found"), "client")
+        assertTrue(ShadowLog.getLogsForTag("EventAgent").any { it.msg.contains("client [404]:not found\n") })
+    }
+
+    @Test
+    fun emptyUnreadableAndUnsupportedLinks() {
+        val empty = open(null)
+        assertTrue(empty.isFinishing && logged("parse_url_empty"))
+        val link = "$base/@alice/video/404"
+        val bad = open(link)
+        until { shadowOf(bad).peekNextStartedActivity() != null }
+        val failed = shadowOf(bad).nextStartedActivity
+        assertTrue(bad.isFinishing && failed.getStringExtra("key_parse_error_info")!!.contains(link))
+        val page = Robolectric.buildActivity(ParseFailedActivity::class.java, failed).setup().get()
+        assertTrue(ScreenReader.texts(page.window.decorView).any { link in it })
+        DalvaLinActivity.startDownload(app, "$base/live/42", false)
+        assertEquals(ParseFailedActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun deniedPermissionOffersSettingsAndBackCloses() {
+        val screen = open("$base/@alice/video/7001")
+        screen.onRequestPermissionsResult(0x1001, arrayOf("a"), intArrayOf(PackageManager.PERMISSION_DENIED))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).nextStartedActivity.action)
+        assertFalse(screen.isFinishing)
+        screen.binding.ivBack.performClick()
+        assertTrue(screen.isFinishing)
+    }
+}
