@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -43,10 +42,7 @@ fun DownloadRecommendContent(vm: DownloadViewModel, activity: DalvaLinActivity, 
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        if (parsing) {
-            CircularProgressIndicator()
-            Text(stringResource(R.string.parsing_link))
-        }
+        if (parsing) Text(stringResource(R.string.parsing_link))
         card?.let { c ->
             Picture(c.thumbnail, 160.dp)
             Text(c.title.orEmpty(), style = MaterialTheme.typography.titleMedium)

@@ -15,6 +15,8 @@ import com.synerix.android.ump.jsspider.ParserChainConfig
 import com.synerix.android.ump.jsspider.SpiderConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 import logging.AppLog
 import okhttp3.OkHttpClient
@@ -38,6 +40,9 @@ object MediaParser {
 
     val parseFailureLiveData = MutableLiveData<ParseErrorInfo?>()
     val http = OkHttpClient()
+    private val engineLock = Mutex()
+    private var engine: QuickJsEngine? = null
+    private var runs = 0
 
     /** The chain shipped with the app: the client spider of the assets, 30 s a run. */
     val chainConfig by lazy {
@@ -80,23 +85,20 @@ object MediaParser {
 
     /** Runs the spider's `parse(link)` with a `fetch(url)` of the app's; its JSON answer becomes the card. */
     private suspend fun runSpider(spider: SpiderConfig, url: String): HomeTaskCardInfo {
-        val engine = QuickJsEngine(WeakReference(App.instance))
-        engine.init()
         var answer: Pair<Boolean, String>? = null
-        // The spider's time counts from its run; starting the engine is not the spider's.
-        try {
+        // One engine, started once, runs the spiders one at a time; a spider's time counts from its run.
+        engineLock.withLock {
+            val engine = engine ?: QuickJsEngine(WeakReference(App.instance)).also { it.init(); engine = it }
             engine.setProperty("fetch", callback { fetch(it[0].toString()) })
             engine.setProperty("done", callback { answer = (it[0] == true) to it[1].toString() })
             engine.setProperty("link", url)
             engine.registerJsModule(spider.name, JsCode(spider.name, code = spider.js))
             withTimeout(spider.timeoutInMs) {
                 engine.evaluateModule(
-                    "import { parse } from '${spider.name}';\n" +
+                    "import { parse } from '${spider.name}'; // run ${++runs}\n" +
                         "try { done(true, JSON.stringify(parse(link))); } catch (e) { done(false, String(e && e.message || e)); }"
                 )
             }
-        } finally {
-            engine.destroy()
         }
         val (ok, text) = answer ?: error("spider ${spider.name} gave no answer")
         check(ok) { text }

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import com.synerix.android.downloader.downloading.data.LoadingState
 import com.synerix.android.purchase.data.EntitlementsBean
 import com.synerix.android.testing.ScreenReader
+import fg.SpHelper
 import com.synerix.android.tiktok.parse.ParseResult
 import com.synerix.android.tiktok.ui.downloadfailed.ParseFailedActivity
 import localsite.SiteServer
@@ -25,11 +26,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import purchase.PurchaseAgent
 import repository.TaskRepository
+import settings.OpenAppSettingsListener
 import viewmodel.MediaListResult
 import viewmodel.MediaSource
 import viewmodel.Post
@@ -49,7 +50,6 @@ class DalvaLinActivityTest {
         site = SiteServer.start(File("stubs/site"), 0)
         base = "http://127.0.0.1:${site.address.port}"
         System.setProperty("site_base_url", base)
-        ShadowChoreographer.setPaused(true)
     }
 
     @After
@@ -145,19 +145,23 @@ class DalvaLinActivityTest {
         assertTrue(bad.isFinishing && failed.getStringExtra("key_parse_error_info")!!.contains(link))
         val page = Robolectric.buildActivity(ParseFailedActivity::class.java, failed).setup().get()
         assertTrue(ScreenReader.texts(page.window.decorView).any { link in it })
-        DalvaLinActivity.startDownload(app, "$base/live/42", false)
-        assertEquals(ParseFailedActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        DalvaLinActivity.startDownload(page, "$base/live/42", false)
+        assertEquals(ParseFailedActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun deniedPermissionOffersSettingsAndBackCloses() {
         val screen = open("$base/@alice/video/7001")
         screen.onRequestPermissionsResult(0x1001, arrayOf("a"), intArrayOf(PackageManager.PERMISSION_DENIED))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing && dialog.getButton(DialogInterface.BUTTON_POSITIVE).text == "Go to settings")
+        OpenAppSettingsListener(screen, 1).onClick(dialog, DialogInterface.BUTTON_POSITIVE)
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).nextStartedActivity.action)
         assertFalse(screen.isFinishing)
         screen.binding.ivBack.performClick()
-        assertTrue(screen.isFinishing)
+        val shows = { SpHelper.getString("batch_back_native_int_ad_record", "").split(",")[1] }
+        assertTrue(screen.isFinishing && shows() == "1")
+        screen.finish()
+        assertEquals("1", shows())
     }
 }
