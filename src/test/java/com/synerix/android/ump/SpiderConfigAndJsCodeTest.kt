@@ -58,7 +58,7 @@ class SpiderConfigAndJsCodeTest {
 
         val asset = JsCode("spider", Uri.parse("file:///android_asset/spider/client_spider.js"))
         asset.loadCode(app)
-        assertTrue(asset.code.contains("og:video"))
+        assertTrue(asset.code.contains("post-data"))
         assertEquals(1, asset.version)
     }
 }

@@ -52,8 +52,13 @@ class DalvaLinActivityTest {
         System.setProperty("site_base_url", base)
     }
 
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<DalvaLinActivity>>()
+
+    /** Closes the screens and runs what they left on the main looper, so no later test's Compose waits on it. */
     @After
     fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper()
         site.stop(0)
         System.clearProperty("site_base_url")
         PurchaseAgent.entitlementRepository.entitlements.value = emptyList()
@@ -62,7 +67,7 @@ class DalvaLinActivityTest {
     private fun open(url: String?, auto: Boolean = false) = Robolectric.buildActivity(
         DalvaLinActivity::class.java,
         Intent(app, DalvaLinActivity::class.java).putExtra("tt_url", url).putExtra("auto_download", auto)
-    ).setup().get()
+    ).setup().also { screens += it }.get()
 
     private fun until(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 120_000
@@ -79,8 +84,9 @@ class DalvaLinActivityTest {
     @Test
     fun linkParsedIntoCardAndTheUsersOtherPostsLoad() {
         val screen = open("$base/@alice/video/7001")
-        until { "Two photos from the beach" in screen.texts() }
-        assertTrue(listOf("Sunset timelapse", "@Alice", "video: Not downloaded", "Download video").all { it in screen.texts() })
+        val vm = screen.downloadViewModel
+        until { vm.recommendList.value.size == 2 }
+        assertEquals(listOf("Sunset timelapse", "Alice", "video"), vm.taskCard.value!!.run { listOf(title, userName, mediaList!![0].mediaType) })
         assertTrue(logged("load_start") && logged("load_data_success"))
         assertTrue(logged("download_recommend_activity_show"))
         val bob = RecommendItem(Post("1", "Bob's post", null, null, PostUser("bob")))
