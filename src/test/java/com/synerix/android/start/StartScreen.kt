@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit
  *  press   view id names or shown texts to press in order, comma-separated
  *  shot    PNG file to write (default target/screen.png)
  *  sql     a file of SQL statements (";"-separated) run on the app's database before the screen starts
+ *  wait    milliseconds to let background work (network, JS) run after the start and each press
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,5 +92,7 @@ class StartScreen {
 
     private fun settle() {
         repeat(5) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        val end = System.currentTimeMillis() + (System.getProperty("wait")?.toLong() ?: 0L)
+        while (System.currentTimeMillis() < end) Thread.sleep(100).also { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
     }
 }
