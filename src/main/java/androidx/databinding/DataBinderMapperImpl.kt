@@ -2,6 +2,7 @@ package androidx.databinding
 
 import android.view.View
 import databinding.ActivityBrowserBinding
+import databinding.ActivityDalvaLinBinding
 import databinding.ActivityPinterestListBinding
 import databinding.ActivityPushSingleVideoBinding
 import databinding.ActivityPostGalleryDetailBinding
@@ -17,6 +18,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.activity_browser -> ActivityBrowserBinding(view)
             R.layout.activity_push_single_video -> ActivityPushSingleVideoBinding(view)
             R.layout.activity_post_gallery_detail -> ActivityPostGalleryDetailBinding(view)
+            R.layout.activity_download_recommend -> ActivityDalvaLinBinding(view)
             else -> null
         }
 

@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit
  *  shot    PNG file to write (default target/screen.png)
  *  sql     a file of SQL statements (";"-separated) run on the app's database before the screen starts
  *  gallery a JSON file of a media.GalleryInfo, put in common.TransientStore under the extra source_url
+ *  wait    milliseconds to let background work (network, JS) run after the start and each press
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,5 +106,7 @@ class StartScreen {
 
     private fun settle() {
         repeat(5) { Thread.sleep(50); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        val end = System.currentTimeMillis() + (System.getProperty("wait")?.toLong() ?: 0L)
+        while (System.currentTimeMillis() < end) Thread.sleep(100).also { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
     }
 }
