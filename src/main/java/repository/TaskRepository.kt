@@ -1,11 +1,11 @@
 package repository
 
-import android.os.Environment
 import com.synerix.android.downloader.downloading.data.LoadingState
+import com.synerix.android.downloads.RecordDownloader
+import com.synerix.android.downloads.bean.DownloadStatus
+import com.synerix.android.downloads.db.DownloadRecord
 import com.synerix.android.tiktok.App
-import com.synerix.android.tiktok.parse.MediaParser
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.Request
 import task.MediaTask
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -20,20 +20,15 @@ object TaskRepository {
 
     fun getExtractAudioTask(url: String?): MediaTask? = url?.let { tasks["audio:$it"] }
 
-    /** Blocking: fetches [url] into the download folder and returns its task. */
+    /** Blocking: fetches [url] through the app's download path (a stored DownloadRecord) and returns its task. */
     fun download(url: String): MediaTask {
-        val dir = App.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-        val task = MediaTask(url, File(dir, url.toHttpUrl().pathSegments.last()))
+        val name = url.toHttpUrl().pathSegments.last()
+        val task = MediaTask(url, File(RecordDownloader.folder(App.context), name))
         tasks[url] = task
         task.state = LoadingState.DOWNLOADING
-        val ok = runCatching {
-            MediaParser.http.newCall(Request.Builder().url(url).build()).execute().use { reply ->
-                check(reply.isSuccessful) { "HTTP ${reply.code}" }
-                reply.body!!.byteStream().use { input -> task.file.outputStream().use { input.copyTo(it) } }
-            }
-        }.isSuccess
+        val record = RecordDownloader.download(App.context, DownloadRecord().apply { downloadUrl = url; title = name; fileName = name })
         task.totalSize = task.file.length()
-        task.state = if (ok) LoadingState.DOWNLOAD_SUCCESS else LoadingState.DOWNLOAD_FAIL
+        task.state = if (record.status == DownloadStatus.DOWNLOAD_COMPLETE.value) LoadingState.DOWNLOAD_SUCCESS else LoadingState.DOWNLOAD_FAIL
         return task
     }
 }
