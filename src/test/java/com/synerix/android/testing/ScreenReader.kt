@@ -12,7 +12,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** Reads what a screen shows (views and Compose text), presses it, and draws it to a PNG. */
 object ScreenReader {
@@ -71,6 +74,15 @@ object ScreenReader {
         fun add(node: SemanticsNode) { out += node; node.children.forEach(::add) }
         add(root.semanticsOwner.unmergedRootSemanticsNode)
         return out
+    }
+
+    /**
+     * Lets the frames a screen still waits for run, so a Compose frame left pending at the end of one test
+     * does not stall recomposition in the next (the main looper's queue is cleared between tests).
+     */
+    fun flushFrames() {
+        ShadowChoreographer.setPaused(false)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     fun views(root: View): List<View> = mutableListOf<View>().also { out -> walk(root) { out += it } }

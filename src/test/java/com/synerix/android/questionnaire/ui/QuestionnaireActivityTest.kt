@@ -5,6 +5,9 @@ import com.synerix.android.testing.ScreenReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +33,7 @@ class QuestionnaireActivityTest {
     }
 
     @After
-    fun resume() = ShadowChoreographer.setPaused(false)
+    fun resume() = ScreenReader.flushFrames()
 
     private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
 
@@ -56,8 +59,12 @@ class QuestionnaireActivityTest {
     @Test
     fun submitSendsChosenAnswersWhileLoadingThenCloses() {
         press("Videos", "Music", "Music", "Other", "Tell us more=abc", "Every day", "Choose", "A friend", "name@example.com=a@b.c")
+        val loading = mutableListOf<Boolean>()
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch { ViewModelProvider(activity)[xe.a_2::class.java].e.collect { loading += it } }
         assertTrue(ScreenReader.clickComposeText(root, "Submit"))
-        assertTrue(texts().toString(), ViewModelProvider(activity)[xe.a_2::class.java].e.value)
+        idle()
+        watch.cancel()
+        assertTrue(texts().toString() + loading, loading.contains(true))
         repeat(50) { if (!activity.isFinishing) { Thread.sleep(20); idle() } }
         assertTrue(activity.isFinishing)
         val msg = sent().single().msg

@@ -50,6 +50,7 @@ class DeveloperActivityTest {
         PurchaseAgent.entitlementRepository.entitlements.value = emptyList()
         IapManager.purchases.value = null
         IapManager.getDebugHelper().testMode = false
+        ScreenReader.flushFrames()
     }
 
     private fun press(id: Int) {

@@ -48,7 +48,7 @@ class DownloadingActivityTest {
         third?.join()
         server.shutdown()
         PurchaseAgent.entitlementRepository.entitlements.value = emptyList()
-        ShadowChoreographer.setPaused(false)
+        ScreenReader.flushFrames()
     }
 
     /** Two finished downloads and one that is still receiving its body, all through the app's download path. */

@@ -29,6 +29,7 @@ class VipGuidActivityTest {
     @After
     fun resetUserType() {
         PurchaseAgent.entitlementRepository.userType.value = 0
+        ScreenReader.flushFrames()
     }
 
     private fun logged(name: String, text: String) =

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.synerix.android.testing.ScreenReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,9 @@ import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 
 @RunWith(RobolectricTestRunner::class)
 class SimpleWebActivityTest {
+
+    @After
+    fun flush() = ScreenReader.flushFrames()
 
     private fun start(url: String?): SimpleWebActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SimpleWebActivity::class.java)
