@@ -2,7 +2,7 @@ package com.synerix.android.tiktok.config
 
 import androidx.annotation.Keep
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 
 import li.b1_2
 import li.c1_2
@@ -17,12 +17,12 @@ data class RepostAppConfig(
     var showIndex: Int = 4,
 ) {
     /**
-     * All three strings must be non-empty; the checks short-circuit, so d_2.c only ever receives a
+     * All three strings must be non-empty; the checks short-circuit, so AppUtils.isAppInstalled only ever receives a
      * non-empty package name.
      */
     fun isValid(): Boolean {
         return !icon.isNullOrEmpty() && !name.isNullOrEmpty() && !pkgName.isNullOrEmpty()
-                && d_2.c(pkgName)
+                && AppUtils.isAppInstalled(pkgName)
     }
 
     fun toToolItem(): b1_2 {
