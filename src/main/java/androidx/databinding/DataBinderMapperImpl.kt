@@ -2,6 +2,7 @@ package androidx.databinding
 
 import android.view.View
 import databinding.ActivityBrowserBinding
+import databinding.ActivityDalvaLinBinding
 import databinding.ActivityPinterestListBinding
 import databinding.ActivityVipGuidBinding
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
@@ -13,6 +14,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.activity_pinterest_list -> ActivityPinterestListBinding(view)
             R.layout.activity_vip_guid -> ActivityVipGuidBinding(component, view)
             R.layout.activity_browser -> ActivityBrowserBinding(view)
+            R.layout.activity_download_recommend -> ActivityDalvaLinBinding(view)
             else -> null
         }
 
