@@ -1,10 +1,20 @@
-// Issue 16 (guides, rewards, ringtone and wallpaper) fills this in; until then only what DalvaLinActivity calls.
 package base
 
 import com.synerix.android.tiktok.bean.HomeMediaItemInfo
 import com.synerix.android.tiktok.ui.activity.DalvaLinActivity
 import writesettings.WriteSettingsRequest
 
-class DownloadGuideListener(activity: DalvaLinActivity, isMultiple: Boolean, mediaInfo: HomeMediaItemInfo)
+/** The guide's confirm: downloads [mediaInfo], or every item of the card not yet complete when [isMultiple]. */
+class DownloadGuideListener(private val activity: DalvaLinActivity, private val isMultiple: Boolean, private val mediaInfo: HomeMediaItemInfo) : () -> Unit {
+    override fun invoke() {
+        val vm = activity.downloadViewModel
+        val card = vm.taskCard.value ?: return
+        val items = if (isMultiple) card.mediaList.orEmpty().filter { !it.isComplete() } else listOf(mediaInfo)
+        items.forEach { vm.download(it, card, activity) }
+    }
+}
 
-class PermissionDialogListener(activity: DalvaLinActivity, request: WriteSettingsRequest)
+/** The permission dialog's confirm runs [request]. */
+class PermissionDialogListener(private val activity: DalvaLinActivity, private val request: WriteSettingsRequest) : () -> Unit {
+    override fun invoke() = request()
+}

@@ -1,6 +1,7 @@
 package base
 
 import android.graphics.Color
+import android.net.Uri
 import android.graphics.drawable.ColorDrawable
 import android.text.format.Formatter
 import android.widget.ImageView
@@ -17,6 +18,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -29,6 +31,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.bumptech.glide.Glide
 import com.synerix.android.tiktok.ui.activity.DalvaLinActivity
+import event.DownloadEvent
+import repository.TaskRepository
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 import viewmodel.DownloadViewModel
 
@@ -59,6 +63,16 @@ fun DownloadRecommendContent(vm: DownloadViewModel, activity: DalvaLinActivity, 
                     Button({ vm.downloadMedia(m.mediaType, c, activity, "from_download_recommend_item", false) }) {
                         Text(stringResource(R.string.download_media, m.mediaType))
                     }
+                }
+                // A downloaded item can be applied, and a video reported as not playing.
+                val file = TaskRepository.getTask(m.mediaDownloadUrl)?.file?.takeIf { m.isComplete() }
+                if (file != null) Row {
+                    val uri = Uri.fromFile(file).toString()
+                    val apply = if (m.isAudio()) DownloadEvent.SetRingtone(uri) else DownloadEvent.ApplyMedia(uri, "wallpaper")
+                    TextButton({ vm.eventHub.events.tryEmit(apply) }) {
+                        Text(stringResource(if (m.isAudio()) R.string.set_ringtone else R.string.text_set_wallpaper))
+                    }
+                    if (m.isVideo()) TextButton({ vm.showPlayIssue.value = true }) { Text(stringResource(R.string.vidma_video_cant_play)) }
                 }
             }
         }

@@ -1,9 +1,9 @@
-// Issue 16 (guides, rewards, ringtone and wallpaper) fills this in; until then only what DalvaLinActivity calls.
 package feedback
 
 import androidx.fragment.app.FragmentActivity
+import dialog.DialogUtil
 import playissue.PlayIssueDialog
 
 object DialogLauncher {
-    fun show(dialog: PlayIssueDialog, activity: FragmentActivity) {}
+    fun show(dialog: PlayIssueDialog, activity: FragmentActivity) = DialogUtil.show(activity.supportFragmentManager, "PlayIssueDialog", dialog)
 }

@@ -1,10 +1,14 @@
-// Issue 16 (guides, rewards, ringtone and wallpaper) fills this in; until then only what DalvaLinActivity calls.
 package resultcallback
 
+import android.provider.Settings
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.synerix.android.tiktok.ui.activity.DalvaLinActivity
 
-class RingtoneResultCallback(activity: DalvaLinActivity, kind: Int) : ActivityResultCallback<ActivityResult> {
-    override fun onActivityResult(result: ActivityResult) {}
+/** Back from the write-settings screen: sets the pending ringtone once the permission is given. */
+class RingtoneResultCallback(private val activity: DalvaLinActivity, kind: Int) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
+        val url = activity.pendingUrl ?: return
+        if (Settings.System.canWrite(activity)) activity.setRingtoneOrWallpaper("ringtone", url)
+    }
 }

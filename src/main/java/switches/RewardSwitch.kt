@@ -1,6 +1,8 @@
-// Issue 16 (guides, rewards, ringtone and wallpaper) fills this in; until then only what DalvaLinActivity calls.
 package switches
 
+import util.RemoteConfig
+
+/** The remote switch that turns reward gating off. */
 object RewardSwitch {
-    fun isDisabled() = false
+    fun isDisabled() = RemoteConfig.getBoolean("reward_switch_disabled")
 }

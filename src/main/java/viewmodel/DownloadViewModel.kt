@@ -1,6 +1,10 @@
 package viewmodel
 
+import adconfig.AdConfigs
+import ads.AdManager
 import androidx.fragment.app.FragmentActivity
+import com.synerix.android.tiktok.purchase.PurchaseManager
+import k9.AdType
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.synerix.android.downloader.downloading.data.LoadingState
@@ -68,7 +72,22 @@ class DownloadViewModel : ViewModel() {
         AppLog.d { "download $mediaType from=$from auto=$auto" }
         // The files go to the app's own folder; the storage permission is asked for the user's albums.
         if (!StoragePermissions.isGranted(activity)) permissionRequester?.request()
-        download(media, card, activity)
+        val step = if (auto) null else stepBefore(media, card)
+        if (step != null) eventHub.events.tryEmit(step) else download(media, card, activity)
+    }
+
+    /**
+     * What the screen does before a tapped download: the guide when the card has several items left, the
+     * reward for a full-HD video, the wait for the download ad while the cap lets one show; null: none.
+     */
+    private fun stepBefore(media: HomeMediaItemInfo, card: HomeTaskCardInfo): DownloadEvent? = when {
+        card.mediaList.orEmpty().count { !it.isComplete() } > 1 -> DownloadEvent.DownloadGuide(media, true)
+        PurchaseManager.isVip() -> null
+        media.videoDefinition == "1080p" -> DownloadEvent.FhdReward(media, card)
+        !AdManager.intercepts(null, AdType.Interstitial, "InterstitialDownload", true) &&
+            AdManager.isFrequencyAllowed(AdConfigs.fullScreenAdConfig, "download_int_ad_record", "InterstitialDownload") ->
+            DownloadEvent.WaitAd(media, card)
+        else -> null
     }
 
     fun download(media: HomeMediaItemInfo, card: HomeTaskCardInfo, activity: FragmentActivity) {

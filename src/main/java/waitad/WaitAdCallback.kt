@@ -1,9 +1,9 @@
-// Issue 16 (guides, rewards, ringtone and wallpaper) fills this in; until then only what DalvaLinActivity calls.
 package waitad
 
 import com.synerix.android.tiktok.ui.activity.DalvaLinActivity
 import event.DownloadEvent
 
-class WaitAdCallback(kind: Int, activity: DalvaLinActivity, event: DownloadEvent.WaitAd) : () -> Unit {
-    override fun invoke() {}
+/** After the ad wait, the download of the event goes on. */
+class WaitAdCallback(kind: Int, private val activity: DalvaLinActivity, private val event: DownloadEvent.WaitAd) : () -> Unit {
+    override fun invoke() = activity.downloadViewModel.download(event.media, event.card, activity)
 }

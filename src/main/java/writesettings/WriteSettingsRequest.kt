@@ -1,8 +1,8 @@
-// Issue 16 (guides, rewards, ringtone and wallpaper) fills this in; until then only what DalvaLinActivity calls.
 package writesettings
 
 import com.synerix.android.tiktok.ui.activity.DalvaLinActivity
 
-class WriteSettingsRequest(kind: Int, activity: DalvaLinActivity, url: String) : () -> Unit {
-    override fun invoke() {}
+/** Goes on to the ringtone, whose helper asks for the write-settings permission through the launcher. */
+class WriteSettingsRequest(kind: Int, private val activity: DalvaLinActivity, private val url: String) : () -> Unit {
+    override fun invoke() = activity.downloadWithRewardCheck(url, "ringtone")
 }
