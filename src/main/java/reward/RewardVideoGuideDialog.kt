@@ -32,13 +32,13 @@ class RewardVideoGuideDialog(fm: FragmentManager) : DialogFragment() {
         if (!ad.isReady()) ad.load()
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = requireActivity().let { host -> AlertDialog.Builder(host)
         .setMessage(message ?: getString(R.string.reward_guide, mediaType))
         .setPositiveButton(R.string.watch_video) { _, _ ->
-            ad.show(requireActivity(), adPlacement) { shown -> if (shown) listener?.onRewarded() else listener?.onDismiss() }
+            ad.show(host, adPlacement) { shown -> if (shown) listener?.onRewarded() else listener?.onDismiss() }
         }
         .setNegativeButton(android.R.string.cancel) { _, _ -> listener?.onDismiss() }
-        .create()
+        .create() }
 
     companion object {
         private const val TAG = "RewardVideoGuidDialog"

@@ -29,14 +29,14 @@ object MediaSettingHelper {
      * wallpaper is told to switch, or the system is asked (through [launcher]) to set it. An image is set at once.
      */
     fun setWallpaper(uri: Uri, activity: Activity, launcher: ActivityResultLauncher<Intent>) {
-        val manager = WallpaperManager.getInstance(activity)
         if (uri.toString().substringAfterLast('.').lowercase() !in videoExtensions) {
-            activity.contentResolver.openInputStream(uri)?.use { manager.setStream(it) }
+            activity.contentResolver.openInputStream(uri)?.use { WallpaperManager.getInstance(activity).setStream(it) }
             return
         }
         activity.openFileOutput("video_live_wallpaper_file_path", Context.MODE_PRIVATE).use { it.write(uri.toString().toByteArray()) }
         val service = ComponentName(activity, LiveVideoWallpaperService::class.java)
-        if (manager.wallpaperInfo?.component == service) {
+        // A host that has no live-wallpaper info (Robolectric) answers none.
+        if (runCatching { WallpaperManager.getInstance(activity).wallpaperInfo }.getOrNull()?.component == service) {
             LiveVideoWallpaperService.MediaSourceSender.sendMediaSource()
         } else {
             launcher.launch(Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, service))
