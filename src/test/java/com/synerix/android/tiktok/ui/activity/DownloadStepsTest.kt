@@ -26,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
@@ -46,18 +45,22 @@ class DownloadStepsTest {
         site = SiteServer.start(File("stubs/site"), 0)
         base = "http://127.0.0.1:${site.address.port}"
         System.setProperty("site_base_url", base)
-        ShadowChoreographer.setPaused(true)
         shadowOf(app).grantPermissions(*StoragePermissions.current())
     }
 
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<DalvaLinActivity>>()
+
+    /** Closes the screens, so no later test's Compose waits on them. */
     @After
     fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper()
         site.stop(0)
         listOf("site_base_url", "floating_window_enable").forEach { System.clearProperty(it) }
     }
 
     private fun open() = Robolectric.buildActivity(DalvaLinActivity::class.java,
-        Intent(app, DalvaLinActivity::class.java).putExtra("tt_url", "$base/@alice/video/7001")).setup().get()
+        Intent(app, DalvaLinActivity::class.java).putExtra("tt_url", "$base/@alice/video/7001")).setup().also { screens += it }.get()
 
     private fun until(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 60_000
