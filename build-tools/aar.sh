@@ -4,17 +4,11 @@
 #  1. AAR classes.jar (and libs/*.jar) -> target/classes, so kotlinc, javac and surefire see them.
 #  2. aapt2: library res + app res -> target/resources.ap_ and R.java for the app and each library package.
 #  3. target/test-classes/com/android/tools/test_config.properties for Robolectric.
-#  0. src/main/java less the files on build-tools/excluded-sources.txt -> target/generated-sources/main
-#     (the files that wait for their issue; the list shrinks as each issue is done).
 set -euo pipefail
 T=target; A=$T/aar
 FW=/usr/share/android-framework-res/framework-res.apk   # API 29, from Debian's android-framework-res
 command -v aapt2 >/dev/null && [ -f $FW ] || { echo "need: apt-get install aapt android-framework-res" >&2; exit 1; }
 mkdir -p $T/aar-x $T/classes $T/res-flat $T/generated-sources/r $T/test-classes/com/android/tools
-
-# 0. sources
-M=$T/generated-sources/main; rm -rf $M; mkdir -p $M; cp -r src/main/java/. $M/
-grep -v '^#' build-tools/excluded-sources.txt | while read -r f; do [ -n "$f" ] && rm -f "$M/$f"; done
 
 # 1. classes (again only when an AAR changed since the last run)
 if [ -z "$(find $A -newer $T/aar-x/.done 2>/dev/null | head -1)" ] && [ -f $T/aar-x/.done ]; then AARS_DONE=1; else AARS_DONE=0; fi
