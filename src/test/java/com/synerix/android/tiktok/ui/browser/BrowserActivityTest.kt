@@ -127,6 +127,7 @@ class BrowserActivityTest {
         assertEquals(listOf(true, false), seen.takeLast(2))
         assertEquals("https://pin.it/spa", activity.bridge!!.visitedUrls.last())
         assertTrue(activity.bridge!!.isPlayable)
+        assertEquals("https://cdn.test/v.mp4", shadowOf(activity).nextStartedActivity.getStringExtra("tt_url"))
     }
 
     @Test
