@@ -2,13 +2,12 @@ package databinding
 
 import android.view.View
 import androidx.databinding.Observable
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 import viewmodel.PinterestListViewModel
 
 /** Binding of activity_pinterest_list: the empty view follows viewModel.showEmpty. */
-class ActivityPinterestListBinding(root: View) : ViewDataBinding(null, root, 0) {
+class ActivityPinterestListBinding(root: View) : HandWrittenBinding(root) {
     @JvmField
     val topButton: View = root.findViewById(R.id.topButton)
     @JvmField
@@ -32,9 +31,4 @@ class ActivityPinterestListBinding(root: View) : ViewDataBinding(null, root, 0) 
     override fun executeBindings() {
         emptyView.visibility = if (viewModel?.showEmpty?.get() == true) View.VISIBLE else View.GONE
     }
-
-    override fun setVariable(variableId: Int, value: Any?) = false
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int) = false
-    override fun invalidateAll() = executeBindings()
-    override fun hasPendingBindings() = false
 }

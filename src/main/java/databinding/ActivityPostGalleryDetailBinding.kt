@@ -4,13 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.databinding.ViewDataBinding
 import androidx.viewpager2.widget.ViewPager2
 import com.synerix.android.tiktok.ui.view.PreviewTopBar
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 
 /** Binding of layout activity_post_gallery_detail (written by hand: no data-binding compiler here). */
-class ActivityPostGalleryDetailBinding(root: View) : ViewDataBinding(null, root, 0) {
+class ActivityPostGalleryDetailBinding(root: View) : HandWrittenBinding(root) {
     @JvmField val viewPager: ViewPager2 = root.findViewById(R.id.viewPager)
     @JvmField val tvIndicator: AppCompatTextView = root.findViewById(R.id.tvIndicator)
     @JvmField val ivAvatar: AppCompatImageView = root.findViewById(R.id.ivAvatar)
@@ -20,10 +19,4 @@ class ActivityPostGalleryDetailBinding(root: View) : ViewDataBinding(null, root,
     @JvmField val btnPrimary: View = root.findViewById(R.id.btnPrimary)
     @JvmField val btnSecondary: View = root.findViewById(R.id.btnSecondary)
     @JvmField val previewTopBar: PreviewTopBar = root.findViewById(R.id.previewTopBar)
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int) = false
-    override fun setVariable(variableId: Int, value: Any?) = false
-    override fun executeBindings() {}
-    override fun invalidateAll() {}
-    override fun hasPendingBindings() = false
 }

@@ -4,12 +4,11 @@ import ads.AdBannerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.databinding.ViewDataBinding
 import com.google.android.exoplayer2.ui.PlayerView
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 
 /** Binding of activity_push_single_video (no variables). */
-class ActivityPushSingleVideoBinding(root: View) : ViewDataBinding(null, root, 0) {
+class ActivityPushSingleVideoBinding(root: View) : HandWrittenBinding(root) {
     @JvmField
     val bannerContainer: AdBannerView = root.findViewById(R.id.bannerContainer)
     @JvmField
@@ -32,10 +31,4 @@ class ActivityPushSingleVideoBinding(root: View) : ViewDataBinding(null, root, 0
     val descriptionTv: TextView = root.findViewById(R.id.descriptionTv)
     @JvmField
     val saveTv: TextView = root.findViewById(R.id.mSaveTv)
-
-    override fun executeBindings() {}
-    override fun setVariable(variableId: Int, value: Any?) = false
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int) = false
-    override fun invalidateAll() {}
-    override fun hasPendingBindings() = false
 }
