@@ -1,29 +1,24 @@
 package com.synerix.android.tiktok.ui.activity
 
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import com.sun.net.httpserver.HttpServer
 import com.synerix.android.downloader.downloading.data.LoadingState
 import com.synerix.android.purchase.data.EntitlementsBean
 import com.synerix.android.testing.ScreenReader
 import fg.SpHelper
 import com.synerix.android.tiktok.parse.ParseResult
 import com.synerix.android.tiktok.ui.downloadfailed.ParseFailedActivity
-import localsite.SiteServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -36,46 +31,13 @@ import viewmodel.MediaSource
 import viewmodel.Post
 import viewmodel.PostUser
 import viewmodel.RecommendItem
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class DalvaLinActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var site: HttpServer
-    private lateinit var base: String
-
-    @Before
-    fun serve() {
-        site = SiteServer.start(File("stubs/site"), 0)
-        base = "http://127.0.0.1:${site.address.port}"
-        System.setProperty("site_base_url", base)
-    }
-
-    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<DalvaLinActivity>>()
-
-    /** Closes the screens and runs what they left on the main looper, so no later test's Compose waits on it. */
+class DalvaLinActivityTest : SiteScreenTest(120_000) {
     @After
-    fun stop() {
-        screens.forEach { it.pause().stop().destroy() }
-        ShadowLooper.idleMainLooper()
-        site.stop(0)
-        System.clearProperty("site_base_url")
+    fun notVip() {
         PurchaseAgent.entitlementRepository.entitlements.value = emptyList()
-    }
-
-    private fun open(url: String?, auto: Boolean = false) = Robolectric.buildActivity(
-        DalvaLinActivity::class.java,
-        Intent(app, DalvaLinActivity::class.java).putExtra("tt_url", url).putExtra("auto_download", auto)
-    ).setup().also { screens += it }.get()
-
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 120_000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
     }
 
     private fun logged(event: String) = ShadowLog.getLogsForTag("EventAgent").any { it.msg.startsWith("logEvent[$event]") }

@@ -3,17 +3,14 @@ package com.synerix.android.tiktok.ui.activity
 import android.app.AppOpsManager
 import android.app.WallpaperManager
 import android.os.Process
-import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.provider.Settings
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import com.sun.net.httpserver.HttpServer
 import com.synerix.android.tiktok.bean.HomeMediaItemInfo
 import event.DownloadEvent
 import fg.SpHelper
-import localsite.SiteServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,9 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -35,41 +30,16 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class DownloadStepsTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var site: HttpServer
-    private lateinit var base: String
-
+class DownloadStepsTest : SiteScreenTest(60_000) {
     @Before
-    fun serve() {
-        site = SiteServer.start(File("stubs/site"), 0)
-        base = "http://127.0.0.1:${site.address.port}"
-        System.setProperty("site_base_url", base)
-        shadowOf(app).grantPermissions(*StoragePermissions.current())
-    }
+    fun grant() = shadowOf(app).grantPermissions(*StoragePermissions.current())
 
-    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<DalvaLinActivity>>()
-
-    /** Closes the screens, so no later test's Compose waits on them. */
     @After
-    fun stop() {
-        screens.forEach { it.pause().stop().destroy() }
-        ShadowLooper.idleMainLooper()
-        site.stop(0)
-        listOf("site_base_url", "floating_window_enable").forEach { System.clearProperty(it) }
+    fun noFloatingWindow() {
+        System.clearProperty("floating_window_enable")
     }
 
-    private fun open() = Robolectric.buildActivity(DalvaLinActivity::class.java,
-        Intent(app, DalvaLinActivity::class.java).putExtra("tt_url", "$base/@alice/video/7001")).setup().also { screens += it }.get()
-
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-    }
+    private fun open() = open("$base/@alice/video/7001")
 
     /** Events reach the screen through the main looper, and dialog fragments are added a turn later. */
     private fun settle() = repeat(3) { ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS) }
