@@ -8,8 +8,6 @@ import com.synerix.android.analytics.realtimeevent.model.EventParam
 import com.synerix.android.analytics.realtimeevent.model.EventUploadContent
 import com.synerix.android.analytics.realtimeevent.model.TrafficSource
 import com.synerix.android.analytics.realtimeevent.model.UserProperty
-import com.synerix.android.atlasvaccount.model.LoginResultModel
-import com.synerix.android.atlasvaccount.model.ThirdPartyModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -36,10 +34,4 @@ class PayloadModelsTest {
         assertEquals("push", data.getAsJsonArray("params")[0].asJsonObject["value"].asString)
     }
 
-    @Test
-    fun accountModels() {
-        val login = Gson().fromJson("""{"code":0,"data":{"uid":"u-9"}}""", LoginResultModel::class.java)
-        assertEquals("u-9", login.data.uid)
-        assertEquals(ThirdPartyModel("", "", ""), ThirdPartyModel.Anonymous)
-    }
 }

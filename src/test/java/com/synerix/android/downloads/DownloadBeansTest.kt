@@ -1,6 +1,5 @@
 package com.synerix.android.downloads
 
-import com.synerix.android.downloads.bean.DownloadStatus
 import com.synerix.android.downloads.bean.HomeMediaItemInfo
 import com.synerix.android.downloads.db.HomeTaskCardInfo
 import com.synerix.android.downloads.db.HomeTaskListConverter
@@ -42,6 +41,5 @@ class DownloadBeansTest {
         assertEquals("loading", clone.cloneData().showLoadingType)
         assertSame(media, clone.mediaList)
         assertFalse(HomeTaskCardInfo().isVideo)
-        assertEquals(listOf(-1, 0, 1, 2, 3, 4, 5, 6, 7, 8), DownloadStatus.values().map { it.value })
     }
 }

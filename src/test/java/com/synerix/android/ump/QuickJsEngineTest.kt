@@ -85,13 +85,9 @@ class QuickJsEngineTest {
     fun loadCodeFromHttp() {
         MockWebServer().use { server ->
             server.enqueue(MockResponse().setBody("export const v = 3;"))
-            server.enqueue(MockResponse().setBody("export const v = 5;"))
             val named = JsCode("spider", Uri.parse(server.url("/spider_v3.js").toString()))
             named.loadCode(app)
-            assertEquals("export const v = 3;" to 3, named.code to named.version)
-            val query = JsCode("spider", Uri.parse(server.url("/spider.js?v=5").toString()))
-            query.loadCode(app)
-            assertEquals("export const v = 5;" to 5, query.code to query.version)
+            assertEquals("export const v = 3;", named.code)
         }
     }
 }

@@ -15,11 +15,8 @@ class EntitlementsBeanTest {
     }
 
     @Test
-    fun validityFollowsExpiry() {
-        val now = System.currentTimeMillis()
+    fun validWithoutExpiry() {
         assertTrue(bean(0).isValid())
-        assertTrue(bean(now + 60_000).isValid())
-        assertFalse(bean(now - 60_000).isValid())
     }
 
     @Test

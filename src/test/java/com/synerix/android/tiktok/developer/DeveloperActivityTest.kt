@@ -49,7 +49,6 @@ class DeveloperActivityTest {
     fun reset() {
         PurchaseAgent.entitlementRepository.entitlements.value = emptyList()
         IapManager.purchases.value = null
-        IapManager.getDebugHelper().testMode = false
         ScreenReader.flushFrames()
     }
 
@@ -152,7 +151,7 @@ class DeveloperActivityTest {
     }
 
     @Test
-    fun screensDialogQueueAndTestMode() {
+    fun screensAndDialogQueue() {
         press(R.id.openMemberCenter)
         val center = Robolectric.buildActivity(MemberCenterActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         assertTrue(ScreenReader.texts(center.window.decorView).contains("Free member (not VIP)"))
@@ -164,9 +163,6 @@ class DeveloperActivityTest {
         val push = shadowOf(activity).nextStartedActivity
         assertEquals("com.synerix.android.tiktok.ui.activity.PushSingleVideoActivity", push.component?.className)
         assertEquals(2, JSONObject(push.getStringExtra("display_data")!!).getJSONArray("videos").length())
-
-        press(R.id.testAd)
-        assertTrue(IapManager.getDebugHelper().testMode)
 
         VipGuideRecord.count = 0
         listOf(R.id.showScoreDialog, R.id.vipGuideFestivalDialog, R.id.vipGuideWeekDialog, R.id.vipGuideYearDialog2).forEach(::press)

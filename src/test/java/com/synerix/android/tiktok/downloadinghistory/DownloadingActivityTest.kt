@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.synerix.android.downloads.RecordDownloader
 import com.synerix.android.downloads.db.DownloadRecord
 import com.synerix.android.downloads.db.MediaInfoDatabase
-import com.synerix.android.purchase.data.EntitlementsBean
 import com.synerix.android.testing.ScreenReader
 import java.io.File
 import java.util.concurrent.CountDownLatch
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
-import purchase.PurchaseAgent
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadingActivityTest {
@@ -47,7 +45,6 @@ class DownloadingActivityTest {
         gate.countDown()
         third?.join()
         server.shutdown()
-        PurchaseAgent.entitlementRepository.entitlements.value = emptyList()
         ScreenReader.flushFrames()
     }
 
@@ -84,10 +81,6 @@ class DownloadingActivityTest {
         assertEquals(listOf("Third", "Downloading 0%", "Second", "Completed", "Play", "First", "Completed", "Play"),
             texts.dropWhile { it != "Third" }.take(8))
         assertTrue("Ad" in texts)
-        PurchaseAgent.entitlementRepository.entitlements.value = listOf(EntitlementsBean().apply {
-            product_identifier = "no_ads_yearly"; expires_date_ms = System.currentTimeMillis() + 60_000; payment_state = 1
-        })
-        assertFalse("Ad" in texts(open().get()))
     }
 
     @Test

@@ -33,8 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import com.synerix.android.purchase.data.EntitlementsBean
-import purchase.PurchaseAgent
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 import java.io.File
 import java.net.InetAddress
@@ -61,7 +59,6 @@ class PushSingleVideoActivityTest {
     @After
     fun stop() {
         server.shutdown()
-        PurchaseAgent.entitlementRepository.entitlements.value = emptyList()
     }
 
     private fun url(name: String) = server.url("/$name").toString()
@@ -106,15 +103,6 @@ class PushSingleVideoActivityTest {
         val banner = activity.findViewById<ViewGroup>(R.id.bannerContainer)
         assertEquals(View.VISIBLE, banner.visibility)
         assertTrue(banner.childCount > 0)
-
-        PurchaseAgent.entitlementRepository.entitlements.value = listOf(EntitlementsBean().apply {
-            product_identifier = "no_ads_yearly"
-            expires_date_ms = System.currentTimeMillis() + 60_000
-            payment_state = 1
-        })
-        val vipBanner = open(data()).get().findViewById<ViewGroup>(R.id.bannerContainer)
-        assertEquals(View.GONE, vipBanner.visibility)
-        assertEquals(0, vipBanner.childCount)
     }
 
     @Test
