@@ -14,8 +14,6 @@ import java.util.concurrent.ConcurrentHashMap
 object TaskRepository {
     private val tasks = ConcurrentHashMap<String, MediaTask>()
 
-    val allTasks: Collection<MediaTask> get() = tasks.values
-
     fun getTask(url: String?): MediaTask? = url?.let { tasks[it] }
 
     fun getExtractAudioTask(url: String?): MediaTask? = url?.let { tasks["audio:$it"] }
@@ -23,11 +21,13 @@ object TaskRepository {
     /** Blocking: fetches [url] through the app's download path (a stored DownloadRecord) and returns its task. */
     fun download(url: String): MediaTask {
         val name = url.toHttpUrl().pathSegments.last()
-        val task = MediaTask(url, File(RecordDownloader.folder(App.context), name))
+        val task = MediaTask(url)
         tasks[url] = task
         task.state = LoadingState.DOWNLOADING
-        val record = RecordDownloader.download(App.context, DownloadRecord().apply { downloadUrl = url; title = name; fileName = name })
-        task.totalSize = task.file.length()
+        // RecordDownloader names the file (<id>_<name>), so two urls of one file name keep a file each.
+        val record = RecordDownloader.download(App.context, DownloadRecord().apply { downloadUrl = url; title = name })
+        task.file = record.localUri?.let(::File)
+        task.totalSize = task.file?.length() ?: 0L
         task.state = if (record.status == DownloadStatus.DOWNLOAD_COMPLETE.value) LoadingState.DOWNLOAD_SUCCESS else LoadingState.DOWNLOAD_FAIL
         return task
     }

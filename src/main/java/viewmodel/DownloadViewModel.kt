@@ -2,6 +2,7 @@ package viewmodel
 
 import adconfig.AdConfigs
 import ads.AdManager
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.synerix.android.tiktok.purchase.PurchaseManager
 import k9.AdType
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.AppLog
 import parser.UserUrlParser
+import prefs.PrefsUtils
 import repository.TaskRepository
 import state.loadingStateOf
 import util.PermissionRequester
@@ -72,22 +74,28 @@ class DownloadViewModel : ViewModel() {
         AppLog.d { "download $mediaType from=$from auto=$auto" }
         // The files go to the app's own folder; the storage permission is asked for the user's albums.
         if (!StoragePermissions.isGranted(activity)) permissionRequester?.request()
-        val step = if (auto) null else stepBefore(media, card)
+        val step = if (auto) null else stepBefore(media, card, activity)
         if (step != null) eventHub.events.tryEmit(step) else download(media, card, activity)
     }
 
     /**
-     * What the screen does before a tapped download: the guide when the card has several items left, the
-     * reward for a full-HD video, the wait for the download ad while the cap lets one show; null: none.
+     * What the screen does before a tapped download: the reward for a full-HD video (non-VIP), the guide until the
+     * user confirms it (each show counted), the wait for the download ad while the cap lets one show; null: none.
      */
-    private fun stepBefore(media: HomeMediaItemInfo, card: HomeTaskCardInfo): DownloadEvent? = when {
-        card.mediaList.orEmpty().count { !it.isComplete() } > 1 -> DownloadEvent.DownloadGuide(media, true)
-        PurchaseManager.isVip() -> null
-        media.videoDefinition == "1080p" -> DownloadEvent.FhdReward(media, card)
-        !AdManager.intercepts(null, AdType.Interstitial, "InterstitialDownload", true) &&
-            AdManager.isFrequencyAllowed(AdConfigs.fullScreenAdConfig, "download_int_ad_record", "InterstitialDownload") ->
-            DownloadEvent.WaitAd(media, card)
-        else -> null
+    private fun stepBefore(media: HomeMediaItemInfo, card: HomeTaskCardInfo, context: Context): DownloadEvent? {
+        val sp = context.getSharedPreferences("common_sp", Context.MODE_PRIVATE)
+        return when {
+            !PurchaseManager.isVip() && media.mediaType == "fhd_video" -> DownloadEvent.FhdReward(media, card)
+            !sp.getBoolean("user_click_download_guid", false) -> {
+                PrefsUtils.setDownloadGuideCount(context, sp.getInt("download_guid_count", 0) + 1)
+                DownloadEvent.DownloadGuide(media, card.mediaList.orEmpty().count { !it.isComplete() } > 1)
+            }
+            PurchaseManager.isVip() -> null
+            !AdManager.intercepts(null, AdType.Interstitial, "InterstitialDownload", true) &&
+                AdManager.isFrequencyAllowed(AdConfigs.fullScreenAdConfig, "download_int_ad_record", "InterstitialDownload") ->
+                DownloadEvent.WaitAd(media, card)
+            else -> null
+        }
     }
 
     fun download(media: HomeMediaItemInfo, card: HomeTaskCardInfo, activity: FragmentActivity) {

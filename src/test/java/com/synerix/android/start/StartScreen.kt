@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import com.google.gson.Gson
 import com.synerix.android.downloads.db.MediaInfoDatabase
 import com.synerix.android.testing.ScreenReader
@@ -30,7 +31,8 @@ import java.util.concurrent.TimeUnit
  *  screen  activity class name (required)
  *  extras  intent extras, "key=value,key2=value2" (values stay strings; "int:", "long:", "bool:" prefixes convert,
  *          "@path" reads the value from a file)
- *  press   view id names or shown texts to press in order, comma-separated; "label=text" types text into the Compose text field showing label
+ *  press   view id names or shown texts (a dialog's buttons too) to press in order, comma-separated; "label=text" types text
+ *          into the Compose text field showing label; a screen that finishes is then paused, stopped and destroyed
  *  shot    PNG file to write (default target/screen.png)
  *  sql     a file of SQL statements (";"-separated) run on the app's database before the screen starts
  *  gallery a JSON file of a media.GalleryInfo, put in common.TransientStore under the extra source_url
@@ -73,7 +75,7 @@ class StartScreen {
             val id = activity.resources.getIdentifier(name, "id", activity.packageName)
             val view = if (id != 0) root.findViewById<View>(id) else null
             val pressed = view?.performClick() ?: if ('=' in name) ScreenReader.typeComposeText(root, name.substringBefore('='), name.substringAfter('='))
-                else ScreenReader.clickComposeText(root, name)
+                else ScreenReader.clickComposeText(root, name) || pressText(activity, name)
             println("PRESS $name -> ${if (pressed) "pressed" else "not found"}")
             settle()
         }
@@ -88,6 +90,15 @@ class StartScreen {
         if (activity.isFinishing) println("FINISHED")
         val shot = ScreenReader.shot(activity, File(System.getProperty("shot") ?: "target/screen.png"))
         println("PNG ${shot.absolutePath}")
+        if (activity.isFinishing) controller.pause().stop().destroy().also { settle() }
+    }
+
+    /** Presses the shown view whose text is [text]: a button of the showing dialog, else the screen's last (an ad on top). */
+    private fun pressText(activity: Activity, text: String): Boolean {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        return listOfNotNull(dialog, activity.window.decorView).firstNotNullOfOrNull { root ->
+            ScreenReader.views(root).lastOrNull { it is TextView && it.isShown && it.text.toString() == text }
+        }?.performClick() ?: false
     }
 
     /** Robolectric's WebView loads nothing: read a loaded page's <title> and report it as a browser would. */

@@ -47,14 +47,14 @@ class DalvaLinActivityTest : SiteScreenTest(120_000) {
     fun linkParsedIntoCardAndTheUsersOtherPostsLoad() {
         val screen = open("$base/@alice/video/7001")
         val vm = screen.downloadViewModel
-        until { vm.recommendList.value.size == 2 }
+        until { vm.recommendList.value.size == 4 }
         assertEquals(listOf("Sunset timelapse", "Alice", "video"), vm.taskCard.value!!.run { listOf(title, userName, mediaList!![0].mediaType) })
         assertTrue(logged("load_start") && logged("load_data_success"))
         assertTrue(logged("download_recommend_activity_show"))
         val bob = RecommendItem(Post("1", "Bob's post", null, null, PostUser("bob")))
         screen.mediaViewModel.mediaResult.value = "$base/@alice" to MediaListResult(listOf(bob), MediaSource.CLIENT)
         until { logged("load_data_fail") }
-        assertEquals(2, screen.downloadViewModel.recommendList.value.size)
+        assertEquals(4, screen.downloadViewModel.recommendList.value.size)
     }
 
     @Test
@@ -62,7 +62,7 @@ class DalvaLinActivityTest : SiteScreenTest(120_000) {
         val screen = open("$base/@alice/video/7001", auto = true)
         val video = "$base/media/7001.mp4"
         until { TaskRepository.getTask(video)?.state == LoadingState.DOWNLOAD_SUCCESS }
-        assertEquals(1024L, TaskRepository.getTask(video)!!.file.length())
+        assertEquals(1024L, TaskRepository.getTask(video)!!.file!!.length())
         val card = screen.downloadViewModel.taskCard.value!!
         until { card.mediaList!![0].isComplete() && card.mediaList!![0].totalSize == 1024L }
         assertNull(screen.downloadViewModel.parseResult.value)
@@ -77,9 +77,11 @@ class DalvaLinActivityTest : SiteScreenTest(120_000) {
         val screen = open("$base/@alice/photo/7002")
         until { "Download image" in screen.texts() }
         assertTrue(ScreenReader.clickComposeText(screen.window.decorView, "Download image"))
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() // the guide
         until { screen.texts().any { it.startsWith("image: Completed") } }
         assertEquals(198L, screen.downloadViewModel.taskCard.value!!.mediaList!![0].totalSize)
-        assertTrue(TaskRepository.getTask("$base/media/7002-2.png")!!.file.isFile)
+        assertTrue(TaskRepository.getTask("$base/media/7002-2.png")!!.file!!.isFile)
     }
 
     @Test

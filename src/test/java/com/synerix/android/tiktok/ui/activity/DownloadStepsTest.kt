@@ -6,9 +6,10 @@ import android.os.Process
 import android.media.RingtoneManager
 import android.net.Uri
 import android.provider.Settings
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import com.synerix.android.tiktok.bean.HomeMediaItemInfo
+import com.synerix.android.tiktok.developer.DeveloperActivity
 import event.DownloadEvent
 import fg.SpHelper
 import org.junit.After
@@ -19,12 +20,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import prefs.PrefsUtils
 import repository.TaskRepository
+import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 import util.StoragePermissions
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -51,33 +55,54 @@ class DownloadStepsTest : SiteScreenTest(60_000) {
     private fun DalvaLinActivity.closeAd() = findViewById<ViewGroup>(android.R.id.content)!!.run { getChildAt(childCount - 1).performClick() }
 
     @Test
-    fun guideConfirmDownloadsEveryItemLeft() {
-        val screen = open()
+    fun guideConfirmDownloadsEveryItemLeftEachIntoItsOwnFile() {
+        val screen = open("$base/@alice/video/7004")
         until { screen.downloadViewModel.taskCard.value != null }
-        val card = screen.card()
-        card.mediaList = card.mediaList!! + HomeMediaItemInfo(card.sourceUrl!!, "image", "$base/media/7001.png")
-        screen.downloadViewModel.downloadMedia("video", card, screen, "test", false)
+        screen.downloadViewModel.downloadMedia("video", screen.card(), screen, "test", false)
         settle()
-               settle()
-               assertEquals("Download all", dialog().getButton(AlertDialog.BUTTON_POSITIVE).text)
+        assertEquals("Download all", dialog().getButton(AlertDialog.BUTTON_POSITIVE).text)
         press(AlertDialog.BUTTON_POSITIVE)
-        until { downloaded("$base/media/7001.mp4") == 1024L && downloaded("$base/media/7001.png") == 99L }
+        until { downloaded("$base/media/a/clip.mp4") == 3000L && downloaded("$base/media/b/clip.mp4") == 5000L }
+    }
+
+    @Test
+    fun guideShowsUntilConfirmedAndAgainAfterTheDeveloperReset() {
+        val sp = app.getSharedPreferences("common_sp", 0)
+        val tap = { screen: DalvaLinActivity, type: String ->
+            until { screen.downloadViewModel.taskCard.value != null }
+            screen.downloadViewModel.downloadMedia(type, screen.card(), screen, "test", false)
+            settle()
+        }
+        val video = open()
+        tap(video, "video")
+        assertEquals("Download", dialog().getButton(AlertDialog.BUTTON_POSITIVE).text)
+        press(AlertDialog.BUTTON_NEGATIVE)
+        tap(video, "video")
+        press(AlertDialog.BUTTON_POSITIVE)
+        until { downloaded("$base/media/7001.mp4") == 1024L }
+        assertEquals(2, sp.getInt("download_guid_count", 0))
+        assertTrue(sp.getBoolean("user_click_download_guid", false))
+        Robolectric.buildActivity(DeveloperActivity::class.java).setup().get().findViewById<View>(R.id.resetDownloadGuidData).performClick()
+        tap(open("$base/@alice/photo/7002"), "image")
+        assertEquals("Download", dialog().getButton(AlertDialog.BUTTON_POSITIVE).text)
+        assertEquals(1, sp.getInt("download_guid_count", 0))
     }
 
     @Test
     fun fullHdRewardCountsThenDownloadsAndWaitAdDownloadsAfterTheAd() {
-        val screen = open()
+        val screen = open("$base/@alice/video/7003")
         until { screen.downloadViewModel.taskCard.value != null }
-        val video = screen.card().mediaList!![0].apply { videoDefinition = "1080p" }
-        screen.downloadViewModel.downloadMedia("video", screen.card(), screen, "test", false)
+        val video = screen.card().mediaList!![0]
+        screen.downloadViewModel.downloadMedia("fhd_video", screen.card(), screen, "test", false)
         settle()
         press(AlertDialog.BUTTON_POSITIVE)
         screen.closeAd()
-        until { downloaded(video.mediaDownloadUrl!!) == 1024L }
+        until { downloaded(video.mediaDownloadUrl!!) == 2048L }
         assertEquals(1L, app.getSharedPreferences("common_sp", 0).getLong("download_fhd_times", 0))
         assertTrue(SpHelper.getString("download_fhd_times_one_day", "").endsWith(",1"))
 
-        video.apply { videoDefinition = null; downloadStatus = ""; mediaDownloadUrl = "$base/media/7002-1.png" }
+        PrefsUtils.putBoolean(app, "user_click_download_guid", true)
+        video.apply { mediaType = "video"; downloadStatus = ""; mediaDownloadUrl = "$base/media/7002-1.png" }
         screen.downloadViewModel.downloadMedia("video", screen.card(), screen, "test", false)
         settle()
         assertEquals("Loading ad…", dialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text)
