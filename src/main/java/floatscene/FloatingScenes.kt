@@ -1,4 +1,4 @@
-// Issue 16 (guides, rewards, ringtone and wallpaper) fills this in; until then only what DalvaLinActivity calls.
 package floatscene
 
+/** The scenes the floating guide is counted for (VIP, trial, free). */
 enum class FloatingScenes { VIP, TRIAL, FREE }

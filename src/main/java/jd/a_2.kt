@@ -2,5 +2,5 @@ package jd
 
 import android.content.Context
 
-/** Records which downloaded tasks the user has opened. */
+/** The downloader's visit-record manager (NovaDownloader.visitRecordManager); it holds only its context. */
 class a_2(val context: Context)

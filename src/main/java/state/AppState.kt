@@ -1,5 +1,6 @@
 package state
 
+import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.synerix.android.downloader.downloading.data.LoadingState
@@ -16,9 +17,9 @@ object AppState {
     val purchaseState: LiveData<Boolean> get() = PurchaseAgent.entitlementRepository.vipData
     var lastParseUrl = ""
 
-    /** New for a day after the first start ("user_first_startup_time" in common_sp; none yet counts as new). */
+    /** New for a day after the first start ("user_first_startup_time" in common_sp, on elapsedRealtime; none yet counts as new). */
     fun isNewUser(): Boolean {
         val first = App.context.getSharedPreferences("common_sp", 0).getLong("user_first_startup_time", 0L)
-        return first == 0L || System.currentTimeMillis() - first < 86_400_000L
+        return first == 0L || SystemClock.elapsedRealtime() - first < 86_400_000L
     }
 }

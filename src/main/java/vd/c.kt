@@ -23,7 +23,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * The downloading history: the app's downloads (in progress and done, newest first, read again each second),
- * the playlist of the finished ones, the player, whether the full app is installed, and whether the page is ready.
+ * the playlist of the finished ones that are not images, the player, whether the full app is installed, and
+ * whether the page is ready.
  */
 class c(app: Application) : AndroidViewModel(app) {
 
@@ -51,7 +52,7 @@ class c(app: Application) : AndroidViewModel(app) {
 
     private fun show(records: List<DownloadRecord>) {
         e.value = records
-        d.value = records.filter { it.status == DownloadStatus.DOWNLOAD_COMPLETE.value && it.localUri != null }
+        d.value = records.filter { it.status == DownloadStatus.DOWNLOAD_COMPLETE.value && it.localUri != null && it.mediaType != "image" }
         f.value = runCatching { getApplication<Application>().packageManager.getPackageInfo(FULL_APP, 0) }.isSuccess
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 
 /** Events of the VIP pages. */
 object VipEvents {
-    /** Fired after a purchase or a close: the open VIP page finishes. */
+    /** Fired by the VIP page's Close: the open VIP page finishes. */
     val finishEvent = EventLiveData()
 }
 

@@ -13,7 +13,8 @@ import okhttp3.Request
 
 /**
  * The app's one download path: stores a DownloadRecord in the app's database and downloads its downloadUrl
- * with OkHttp into the download folder, storing its progress (status, curSize, totalSize, localUri) as it goes.
+ * with OkHttp into the download folder, storing its progress (status, curSize, totalSize, localUri) as it goes, and
+ * its mediaType, when none is given, from the reply's content type ("image", "video", ...).
  */
 object RecordDownloader {
     private val client by lazy { OkHttpClient() }
@@ -39,6 +40,7 @@ object RecordDownloader {
                 record.fileName = name
                 record.localUri = file.absolutePath
                 record.totalSize = body.contentLength().coerceAtLeast(0L)
+                record.mediaType = record.mediaType ?: body.contentType()?.type
                 file.outputStream().use { out ->
                     val input = body.byteStream()
                     val buffer = ByteArray(64 * 1024)

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import purchase.PurchaseAgent
+import state.AppState
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 import vipguide.FestivalVipGuideDialog
 import vipguide.VipGuideRecord
@@ -74,8 +75,10 @@ class DeveloperActivityTest {
         press(R.id.changeUser2First)
         assertEquals(SystemClock.elapsedRealtime() - 3_600_000, sp.getLong("user_first_startup_time", 0))
         assertEquals(0, VipGuideRecord.count)
+        assertTrue(AppState.isNewUser())
         press(R.id.changeUser2Or7)
         assertEquals(SystemClock.elapsedRealtime() - 172_800_000, sp.getLong("user_first_startup_time", 0))
+        assertFalse(AppState.isNewUser())
         assertEquals(false, sp.all["had_show_history_vip_guid"])
         assertEquals(1, sp.getInt("had_show_played_vip_guid", 0))
         press(R.id.setDiscountData)

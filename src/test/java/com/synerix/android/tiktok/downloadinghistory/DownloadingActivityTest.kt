@@ -110,6 +110,15 @@ class DownloadingActivityTest {
     }
 
     @Test
+    fun aFinishedImageHasNoPlay() {
+        server.enqueue(MockResponse().setHeader("Content-Type", "image/png").setBody("png"))
+        RecordDownloader.download(app, DownloadRecord().apply { title = "Pin"; downloadUrl = server.url("/pin.png").toString() })
+        val texts = texts(open().get())
+        assertTrue("Completed" in texts)
+        assertFalse("Play" in texts)
+    }
+
+    @Test
     fun noDownloadsListsNothing() {
         val texts = texts(open().get())
         assertTrue("No downloads yet" in texts)

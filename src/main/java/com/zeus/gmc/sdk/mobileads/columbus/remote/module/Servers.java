@@ -1,15 +1,14 @@
 package com.zeus.gmc.sdk.mobileads.columbus.remote.module;
 
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Hosts of the SDK's servers; the setting "columbus.servers" (comma separated) names them, this
- * machine by default.
+ * Hosts of the SDK's servers: none here (the list goes only to the interceptor lq.b_2, which resolves nothing).
  */
 public class Servers {
 
     public static List<String> getDomainList() {
-        return Arrays.asList(System.getProperty("columbus.servers", "127.0.0.1").split(","));
+        return Collections.emptyList();
     }
 }
