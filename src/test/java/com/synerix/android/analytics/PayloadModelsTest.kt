@@ -33,5 +33,4 @@ class PayloadModelsTest {
         assertEquals(7L, data["timestamp_millis"].asLong)
         assertEquals("push", data.getAsJsonArray("params")[0].asJsonObject["value"].asString)
     }
-
 }
