@@ -4,6 +4,7 @@ import android.net.Uri
 import com.synerix.android.ump.jsrunner.js.JsCode
 import com.synerix.android.ump.jsrunner.js.JsEngine
 import com.synerix.android.ump.jsrunner.js.QuickJsEngine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -34,6 +35,9 @@ class QuickJsEngineTest {
         assertEquals(3, engine.evaluate("1+2"))
         assertSame(engine.preCompile("1+2"), engine.preCompile("1+2"))
         assertEquals("", engine.evaluate("1+"))
+        engine.evaluate("globalThis.n = (globalThis.n | 0) + 1; undefined")
+        engine.evaluate("n++; throw new Error('late')")
+        assertEquals(2, engine.evaluate("n"))
         engine.evaluate("console.log('hello', 1)")
         assertTrue(ShadowLog.getLogsForTag("JsEngine:::").any { it.msg == "hello 1" })
     }
@@ -78,7 +82,7 @@ class QuickJsEngineTest {
         val code = engine.preCompile("6*7")
         assertEquals(42, engine.executeInSameThread { engine.jsContext.execute(code) })
         engine.destroy()
-        assertEquals("", engine.evaluate("6*7"))
+        assertTrue(runCatching { engine.evaluate("6*7") }.exceptionOrNull() is CancellationException)
     }
 
     @Test
@@ -88,6 +92,10 @@ class QuickJsEngineTest {
             val named = JsCode("spider", Uri.parse(server.url("/spider_v3.js").toString()))
             named.loadCode(app)
             assertEquals("export const v = 3;", named.code)
+            named.uri = Uri.parse(server.url("/spider_v4.js").toString())
+            server.shutdown()
+            named.loadCode(app)
+            assertEquals("export const v = 3;" to 3, named.code to named.version)
         }
     }
 }

@@ -151,6 +151,9 @@ class WindowShowStatus(
         if (!DateUtils.isToday(lastShowTime)) {
             currentDayTime = 0
         }
+        if (!DateUtils.isToday(lastTryShowTime)) {
+            currentDayTryShowTimes = 0
+        }
         // Clears both first-of-day times once the first attempt falls on an earlier day.
         if (!DateUtils.isToday(todayFirstTryShowTime)) {
             todayFirstShowTime = 0

@@ -144,8 +144,7 @@ public final class DeveloperActivity extends BaseActivity {
                 if(Intrinsics.areEqual(link,"terms")){
                     PrivacyConfig privacyConfig = PrivacyHolder.config;
                     if (privacyConfig != null) {
-                        privacyConfig.getTermsUrl();
-                        dVideoUrl = "https://docs.example/terms.html";
+                        dVideoUrl = privacyConfig.getTermsUrl();
                     }
 
                     final DeveloperActivity dlActivity = DeveloperActivity.this;
@@ -157,8 +156,7 @@ public final class DeveloperActivity extends BaseActivity {
                 }else if(Intrinsics.areEqual(link,"policy")){
                     PrivacyConfig privacyConfig = PrivacyHolder.config;
                     if (privacyConfig != null) {
-                        privacyConfig.getPolicyUrl();
-                        dVideoUrl = "https://docs.example/privacy.html";
+                        dVideoUrl = privacyConfig.getPolicyUrl();
                     }
 
                     final DeveloperActivity dlActivity = DeveloperActivity.this;

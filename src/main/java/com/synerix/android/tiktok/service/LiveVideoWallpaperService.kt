@@ -80,8 +80,7 @@ class LiveVideoWallpaperService : WallpaperService() {
 
             }
             receiver = onReceiver
-            // Registered on the service context. Removal happens in onSurfaceDestroyed, not
-            // onDestroy.
+            // Registered on the service context for the engine's life; onDestroy removes it.
             ContextCompat.registerReceiver(
                 this@LiveVideoWallpaperService,
                 onReceiver,
@@ -94,17 +93,23 @@ class LiveVideoWallpaperService : WallpaperService() {
             super.onDestroy()
             mediaPlayer?.release()
             mediaPlayer = null
-
+            // unregisterReceiver throws when the receiver was never registered, for example after
+            // onCreate returned early. That exception is swallowed.
+            try {
+                unregisterReceiver(receiver)
+            } catch (e: Exception) {
+            }
+            receiver = null
         }
 
         override fun onSurfaceCreated(holder: SurfaceHolder?) {
             super.onSurfaceCreated(holder)
             val mediaSource = mediaSource ?: return
             val surface = holder?.surface ?: return
+            val player = MediaPlayer()
             try {
                 // The field is assigned only after start succeeds. On any failure it stays null,
                 // so the visibility and broadcast paths do nothing.
-                val player = MediaPlayer()
                 player.setSurface(surface)
                 player.setDataSource(App.context, Uri.parse(mediaSource))
                 player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
@@ -114,6 +119,7 @@ class LiveVideoWallpaperService : WallpaperService() {
                 player.start()
                 mediaPlayer = player
             } catch (e: Exception) {
+                player.release()
             }
         }
 
@@ -124,13 +130,6 @@ class LiveVideoWallpaperService : WallpaperService() {
             }
             mediaPlayer?.release()
             mediaPlayer = null
-            // unregisterReceiver throws when the receiver was never registered, for example after
-            // onCreate returned early. That exception is swallowed.
-            try {
-                unregisterReceiver(receiver)
-            } catch (e: Exception) {
-            }
-            receiver = null
         }
 
         override fun onVisibilityChanged(visible: Boolean) {

@@ -195,15 +195,15 @@ class DalvaLinActivity : BaseActivity() {
     /**
      * This loads the persisted full-HD reward count into the shared companion counter off the main
      * thread. Until it finishes, fhdDownloadTimes keeps whatever value it already held in this
-     * process, which starts at 0.
+     * process, which starts at 0. The count only grows, so a stale read never lowers it.
      */
     init {
         lifecycleScope.launch(Dispatchers.IO) {
             App.instance?.let {
-                fhdDownloadTimes = it.getSharedPreferences(
+                fhdDownloadTimes = maxOf(fhdDownloadTimes, it.getSharedPreferences(
                     "common_sp",
                     Context.MODE_PRIVATE
-                ).getLong("download_fhd_times", 0L)
+                ).getLong("download_fhd_times", 0L))
             }
         }
     }

@@ -319,7 +319,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                     String format = String.format(
                                             Locale.getDefault(),
                                             "%d/%d",
-                                            0,
+                                            viewBinding12.viewPager.getCurrentItem() + 1,
                                             count
                                     );
                                     Intrinsics.checkNotNullExpressionValue(

@@ -71,6 +71,7 @@ class MoveContainer(context: Context, attrs: AttributeSet?) : RelativeLayout(con
                 }
                 return result
             }
+            MotionEvent.ACTION_CANCEL -> setProgressScale(1f)
         }
         return true
     }

@@ -51,11 +51,11 @@ class JsCode(
                 URLUtil.isNetworkUrl(uriStr) -> String(URL(uriStr).openStream().use { it.readBytes() })
                 URLUtil.isAssetUrl(uriStr) -> {
                     val path = uriStr.removePrefix("file:///android_asset/")
-                    context?.assets?.open(path)?.bufferedReader()?.readText()
+                    context?.assets?.open(path)?.bufferedReader()?.use { it.readText() }
                 }
                 else -> this.code
             }
-        }.getOrNull()
+        }.getOrElse { return }
 
         this.code = codeStr ?: ""
         this.version = versionCode

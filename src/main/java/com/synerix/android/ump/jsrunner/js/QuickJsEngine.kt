@@ -14,7 +14,7 @@ import com.synerix.android.ump.jsrunner.js.JsEngine.JsCallback
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import androidx.collection.SparseArrayCompat
@@ -88,7 +88,7 @@ class QuickJsEngine(
     private val spLogger: a_2.c_2
         get() = a_2.a.apply { j("JsEngine:::") }
 
-    private lateinit var dispatcher: CoroutineDispatcher
+    private lateinit var dispatcher: ExecutorCoroutineDispatcher
 
     /**
      * Must complete before any other call. The dispatcher and jsContext are lateinit, so earlier
@@ -135,18 +135,18 @@ class QuickJsEngine(
     }
 
     /**
-     * Runs cached bytecode first. An empty compile result returns Unit. Any failure falls back to
-     * evaluating the raw source, and a failure or null result there yields "".
+     * Runs cached bytecode first. An empty compile result returns Unit. A failed compile falls back
+     * to evaluating the raw source. A failure or null result of either run yields "".
      */
     override suspend fun evaluate(script: String): Any? =
         withContext(dispatcher) {
             try {
                 spLogger.a { "execute pre-compiled script" }
-                // A null result from execute throws here, which also sends control to the
-                // raw-source fallback.
+                // Only a compile failure reaches the raw-source fallback, so a script never runs
+                // twice.
                 val code = preCompile(script).takeIf { it.isNotEmpty() }
                     ?: return@withContext Unit
-                jsContext.execute(code)!!
+                runCatching { jsContext.execute(code) }.getOrNull() ?: ""
             } catch (e: Throwable) {
                 e.printStackTrace()
                 spLogger.a { "execute raw script" }
@@ -162,7 +162,7 @@ class QuickJsEngine(
                 spLogger.a { "execute pre-compiled script" }
                 val code = preCompileModule(script).takeIf { it.isNotEmpty() }
                     ?: return@withContext Unit
-                jsContext.execute(code)!!
+                runCatching { jsContext.execute(code) }.getOrNull() ?: ""
             } catch (e: Throwable) {
                 e.printStackTrace()
                 spLogger.a { "execute raw script" }
@@ -330,6 +330,7 @@ class QuickJsEngine(
         withContext(dispatcher) {
             jsContext.destroy()
         }
+        dispatcher.close()
     }
 
     /**

@@ -86,8 +86,8 @@ class PostGalleryDetailActivityTest {
         assertTrue(activity.dataLoaded)
         assertEquals(1, activity.binding.viewPager.currentItem)
         val texts = ScreenReader.texts(activity.window.decorView)
-        // The first label is written as "0/N"; the page callback relabels from the first page change on.
-        assertTrue(texts.toString(), texts.containsAll(listOf("0/3", "Ann", "Three pictures")))
+        // The first label shows the opened page; the page callback relabels from the first page change on.
+        assertTrue(texts.toString(), texts.containsAll(listOf("2/3", "Ann", "Three pictures")))
         assertEquals(View.VISIBLE, activity.binding.ivAvatar.visibility)
         assertFalse(activity.binding.tvContent.movementMethod is ScrollingMovementMethod)
         waitFor { "/2.png" in paths && "/avatar.png" in paths }

@@ -1,6 +1,7 @@
 package com.synerix.android.tiktok.ui.browser
 
 import android.content.Intent
+import android.webkit.WebSettings
 import dialog.VideoLoadingDialog
 import java.net.URLDecoder
 import java.util.concurrent.TimeUnit.SECONDS
@@ -58,6 +59,7 @@ class BrowserActivityTest {
         assertEquals(pin, activity.binding.etSearch.text.toString())
         assertTrue(web.settings.javaScriptEnabled && web.settings.domStorageEnabled && web.settings.supportZoom())
         assertTrue(web.settings.userAgentString.contains("SM-N900T"))
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.settings.mixedContentMode)
         assertSame(activity.bridge, shadowOf(web).getJavascriptInterface("ADAPTATION_HOLDER"))
         val show = lastEvent("browser_show")
         assertTrue(show, show.contains("site=${pin.take(50)}") && !show.contains(pin.take(51)) && show.contains("from=pinterest"))

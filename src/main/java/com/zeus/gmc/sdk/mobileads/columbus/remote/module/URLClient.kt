@@ -81,6 +81,7 @@ class URLClient : HttpClient() {
         val code = response.code
         // Any status other than 200, even another 2xx, yields null.
         if (code != 200) {
+            response.close()
             return null
         }
         try {
@@ -98,6 +99,7 @@ class URLClient : HttpClient() {
             return HttpResponse(code, responseBody.contentLength(), inputStream)
         } catch (e: Exception) {
             MLog.e(TAG, "performRequest", e)
+            response.close()
         }
         return null
     }

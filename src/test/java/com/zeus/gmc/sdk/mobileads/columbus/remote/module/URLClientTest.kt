@@ -74,9 +74,13 @@ class URLClientTest {
 
     @Test
     fun otherStatusOrUnreachableServerGivesNull() {
-        server.enqueue(MockResponse().setResponseCode(204))
+        server.enqueue(MockResponse().setResponseCode(203).setBody("gone"))
+        server.enqueue(MockResponse().setBody("plain".repeat(2000)).addHeader("AD-Content-Encoding", "gzip"))
         val request = HttpRequest(server.url("/").toString())
         assertNull(URLClient().performRequest(request))
+        assertNull(URLClient().performRequest(request))
+        val pool = OkHttpClientHolder.getOkHttpClient().connectionPool
+        assertEquals(1 to 1, pool.connectionCount() to pool.idleConnectionCount())
         server.shutdown()
         assertNull(URLClient().performRequest(request))
     }
@@ -91,6 +95,7 @@ class URLClientTest {
         assertEquals(3 to 2, bitmap.width to bitmap.height)
         assertEquals("max-age=7200", server.takeRequest().getHeader("Cache-Control"))
         assertNull(NetWorkUtils.getBitmap(server.url("/b.png").toString()))
+        assertEquals(2, OkHttpClientHolder.getOkHttpClient().cache!!.writeSuccessCount())
         assertEquals(File(context.cacheDir, "cache_ok_http_gmc").path, NetWorkUtils.getOkHttpCacheDir(context))
         assertTrue(File(NetWorkUtils.getOkHttpCacheDir(context)).isDirectory)
         assertEquals("", NetWorkUtils.getOkHttpCacheDir(null))

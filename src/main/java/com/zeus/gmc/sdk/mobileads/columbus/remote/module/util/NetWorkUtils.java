@@ -51,6 +51,7 @@ public class NetWorkUtils {
             if (body != null) {
                 bitmap = BitmapFactory.decodeStream(body.byteStream());
             }
+            response.close();
         } catch (IOException e) {
             MLog.e(TAG, "getBitmap had Exception, ", e);
         }
