@@ -1,6 +1,6 @@
 package billing
 
-import ah.a_2
+import ah.AppLogger
 import android.app.Activity
 import androidx.lifecycle.LifecycleObserver
 import com.android.billingclient.api.BillingClient
@@ -75,5 +75,5 @@ class BillingRepository : LifecycleObserver {
         }
     }
 
-    private fun log(message: String) = a_2.a.apply { j("BillingRepository") }.a { message }
+    private fun log(message: String) = AppLogger.writer.apply { tag("BillingRepository") }.d { message }
 }

@@ -1,8 +1,8 @@
 package common
 
-import ah.a_2
+import ah.AppLogger
 
 /** Another name of the app's one logger. */
 object LogUtils {
-    fun i(message: String) = a_2.a.apply { j("LogUtils") }.a { message }
+    fun i(message: String) = AppLogger.writer.apply { tag("LogUtils") }.d { message }
 }

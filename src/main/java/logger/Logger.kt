@@ -1,8 +1,8 @@
 package logger
 
-import ah.a_2
+import ah.AppLogger
 
 /** Another name of the app's one logger. */
 object Logger {
-    fun debug(message: () -> String) = a_2.a.apply { j("Logger") }.a(message)
+    fun debug(message: () -> String) = AppLogger.writer.apply { tag("Logger") }.d(message)
 }

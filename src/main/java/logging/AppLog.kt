@@ -1,11 +1,11 @@
 package logging
 
-import ah.a_2
+import ah.AppLogger
 
-/** The app's one logger (ah.a_2) under the name the screens use. */
+/** The app's one logger (ah.AppLogger) under the name the screens use. */
 object AppLog {
-    fun tag(tag: String) = a_2.a.j(tag)
-    fun d(message: () -> Any?) = a_2.a.a(message)
-    fun i(message: () -> Any?) = a_2.a.a(message)
-    fun w(message: () -> Any?) = a_2.a.g(message)
+    fun tag(tag: String) = AppLogger.writer.tag(tag)
+    fun d(message: () -> Any?) = AppLogger.writer.d(message)
+    fun i(message: () -> Any?) = AppLogger.writer.d(message)
+    fun w(message: () -> Any?) = AppLogger.writer.w(message)
 }

@@ -1,6 +1,6 @@
 package paymentissue
 
-import ah.a_2
+import ah.AppLogger
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -19,7 +19,7 @@ class PaymentIssueManager : LifecycleObserver {
     private val watch = Observer<List<EntitlementsBean>> { list ->
         val found = list.firstOrNull { it.isInGracePeriod || it.isAccountHold }
         if (found != null) {
-            a_2.a.apply { j("PaymentIssueManager") }.g {
+            AppLogger.writer.apply { tag("PaymentIssueManager") }.w {
                 "${found.product_identifier}: ${if (found.isInGracePeriod) "grace period" else "account hold"}"
             }
         }

@@ -14,7 +14,7 @@ object DialogExt {
         try {
             dialog.show()
         } catch (e: WindowManager.BadTokenException) {
-            ah.a_2.a.apply { j("DialogExt") }.g { "dialog not shown: $e" }
+            ah.AppLogger.writer.apply { tag("DialogExt") }.w { "dialog not shown: $e" }
         }
     }
 }

@@ -1,8 +1,8 @@
 package vu
 
-import ah.a_2
+import ah.AppLogger
 
 /** The ad layer's name for the app's one logger. */
 object Logger {
-    fun d(msg: () -> String) = a_2.a.apply { j("Ad") }.a(msg)
+    fun d(msg: () -> String) = AppLogger.writer.apply { tag("Ad") }.d(msg)
 }

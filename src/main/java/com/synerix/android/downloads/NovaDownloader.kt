@@ -1,6 +1,6 @@
 package com.synerix.android.downloads
 
-import af.a_2
+import af.LocalFiles
 import android.app.Application
 import android.content.Context
 import android.media.MediaScannerConnection
@@ -12,8 +12,8 @@ import androidx.lifecycle.MutableLiveData
 import com.synerix.android.downloads.bean.DownloadStatus
 import com.synerix.android.downloads.bean.NovaTask
 import com.synerix.android.downloads.db.MediaInfoDatabase
-import hd.a0_2
-import hd.z_2
+import hd.MediaInfo
+import hd.MediaInfoDao
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
@@ -41,19 +41,19 @@ object NovaDownloader {
 
     val removeTaskReminder: MutableLiveData<List<NovaTask>> by lazy { MutableLiveData<List<NovaTask>>() }
 
-    private fun deleteTaskItem(task: NovaTask, dao: a0_2) {
+    private fun deleteTaskItem(task: NovaTask, dao: MediaInfoDao) {
         // A task with a non-positive id is skipped entirely, including its file.
         if (task.taskId > 0L) {
             task.isGroupTask()
-            dao.a(task.taskId)
+            dao.deleteById(task.taskId)
             val localUri = task.localUri
             if (!localUri.isNullOrEmpty()) {
                 applicationContext?.let {
                     //delete file
                     val uri = Uri.parse(localUri)
-                    val info = a_2.a(it, localUri)
+                    val info = LocalFiles.info(it, localUri)
                     info?.also { fileInfo ->
-                        if (fileInfo.a) {
+                        if (fileInfo.exists) {
                             if (URLUtil.isContentUrl(localUri)) {
                                 // The error is swallowed so one failed delete does not stop the
                                 // loop over the remaining tasks.
@@ -89,47 +89,47 @@ object NovaDownloader {
         }
     }
 
-    private fun getNovaTask(mediaInfo: z_2): NovaTask {
+    private fun getNovaTask(mediaInfo: MediaInfo): NovaTask {
         val task = NovaTask()
-        val type = mediaInfo.j
-            ?: if (mediaInfo.i) "image/jpeg" else "video/mp4"
+        val type = mediaInfo.mimeType
+            ?: if (mediaInfo.isImage) "image/jpeg" else "video/mp4"
         task.mimeType = type
-        task.sourceUrl = mediaInfo.b
-        task.fromUrl = mediaInfo.h
-        task.duration = mediaInfo.f
-        task.thumbnailUrl = mediaInfo.g ?: ""
-        task.name = mediaInfo.e
-        task.taskId = mediaInfo.a
-        task.img = mediaInfo.i
-        // Empty when c has zero or more than one entry.
-        task.mediaUrl = mediaInfo.c.singleOrNull() ?: ""
-        task.hasVisited = mediaInfo.l == 1
+        task.sourceUrl = mediaInfo.sourceUrl
+        task.fromUrl = mediaInfo.fromUrl
+        task.duration = mediaInfo.duration
+        task.thumbnailUrl = mediaInfo.thumbnailUrl ?: ""
+        task.name = mediaInfo.name
+        task.taskId = mediaInfo.id
+        task.img = mediaInfo.isImage
+        // Empty when mediaUrls has zero or more than one entry.
+        task.mediaUrl = mediaInfo.mediaUrls.singleOrNull() ?: ""
+        task.hasVisited = mediaInfo.visited == 1
 
         //audio and video
-        val audioInfo = MediaInfoDatabase.c[mediaInfo]
-        // A video with linked audio is complete only when the file at k passes the check.
-        // Otherwise it returns with its status left unset, even if d exists.
+        val audioInfo = MediaInfoDatabase.audioOfVideo[mediaInfo]
+        // A video with linked audio is complete only when the file at mergedUri passes the check.
+        // Otherwise it returns with its status left unset, even if localUri exists.
         if (audioInfo != null) {
             task.audioTask = getNovaTask(audioInfo)
             //check the merged file
-            val info = a_2.a(applicationContext!!, mediaInfo.k)
-            if (info != null && info.a && info.b > 0L) {
+            val info = LocalFiles.info(applicationContext!!, mediaInfo.mergedUri)
+            if (info != null && info.exists && info.size > 0L) {
                 val status = DownloadStatus.ALL_COMPLETE
                 task.status = status.value
                 task.audioTask?.status = status.value
-                task.bytesSoFar = info.b
-                task.totalSize = info.b
-                task.localUri = mediaInfo.d
+                task.bytesSoFar = info.size
+                task.totalSize = info.size
+                task.localUri = mediaInfo.localUri
                 task.mergeSuccess = true
                 return task
             }
         } else {
-            val info = a_2.a(applicationContext!!, mediaInfo.d)
-            if (info != null && info.a && info.b > 0L) {
+            val info = LocalFiles.info(applicationContext!!, mediaInfo.localUri)
+            if (info != null && info.exists && info.size > 0L) {
                 task.status = DownloadStatus.ALL_COMPLETE.value
-                task.bytesSoFar = info.b
-                task.totalSize = info.b
-                task.localUri = mediaInfo.d
+                task.bytesSoFar = info.size
+                task.totalSize = info.size
+                task.localUri = mediaInfo.localUri
             }
         }
 
@@ -137,8 +137,8 @@ object NovaDownloader {
     }
 
     private fun isFileExist(s: String): Boolean {
-        val info = a_2.a(applicationContext!!, s)
-        return info != null && info.a && info.b > 0L
+        val info = LocalFiles.info(applicationContext!!, s)
+        return info != null && info.exists && info.size > 0L
     }
 
     fun initAria(context: Application) {
@@ -164,25 +164,25 @@ object NovaDownloader {
         notifyListChanged()
         GlobalScope.launch(Dispatchers.IO) {
             applicationContext?.let { context ->
-                val dao = MediaInfoDatabase.a.a(context).g()
+                val dao = MediaInfoDatabase.holder.get(context).mediaInfoDao()
                 tasksToDelete.forEach { task ->
                     deleteTaskItem(task = task, dao = dao)
                     task.audioTask?.let {
                         deleteTaskItem(it, dao = dao)
                     }
                 }
-                va.q_2.a(removeTaskReminder, tasksToDelete)
+                va.LiveDataPublisher.publish(removeTaskReminder, tasksToDelete)
             }
         }
     }
 
     fun fetchAll() {
         applicationContext?.let { context ->
-            val all = MediaInfoDatabase.a.a(context).g().getAll()
-            val localTasks = ArrayList<z_2>()
-            val audioTask = ArrayList<z_2>()
+            val all = MediaInfoDatabase.holder.get(context).mediaInfoDao().getAll()
+            val localTasks = ArrayList<MediaInfo>()
+            val audioTask = ArrayList<MediaInfo>()
             all?.forEach { task ->
-                if (task.m == 0L) {
+                if (task.videoId == 0L) {
                     localTasks.add(task)
                 } else {
                     audioTask.add(task)
@@ -190,8 +190,8 @@ object NovaDownloader {
             }
             // link each audio entry to the video entry it belongs to
             audioTask.forEach { audio ->
-                localTasks.find { it.a == audio.m }?.also { video ->
-                    MediaInfoDatabase.c[video] = audio
+                localTasks.find { it.id == audio.videoId }?.also { video ->
+                    MediaInfoDatabase.audioOfVideo[video] = audio
                 }
             }
             // An empty or missing result returns before the list is cleared, so allTaskList keeps
@@ -201,16 +201,16 @@ object NovaDownloader {
             }
             allTaskList.clear()
             for (item in all) {
-                // Only rows with a non-empty name and m of zero become top-level tasks; rows with
-                // nonzero m reach the list only as the audioTask of their video.
-                if (item.e.isNotEmpty() && item.m == 0L) {
+                // Only rows with a non-empty name and videoId of zero become top-level tasks; rows with
+                // nonzero videoId reach the list only as the audioTask of their video.
+                if (item.name.isNotEmpty() && item.videoId == 0L) {
                     val task = getNovaTask(item)
                     allTaskList.add(task)
                 }
             }
             if (allTaskList.isNotEmpty()) {
                 // log old user
-                va.p_2.b("pinterest_older_user", null)
+                va.DownloadAnalytics.logEvent("pinterest_older_user", null)
             }
             // The list is published from the main dispatcher, whatever thread fetchAll runs on.
             GlobalScope.launch(Dispatchers.Main) {
@@ -244,5 +244,5 @@ object NovaDownloader {
         }
     }
 
-    val visitRecordManager: jd.a_2 by lazy { jd.a_2(applicationContext!!) }
+    val visitRecordManager: jd.VisitRecordManager by lazy { jd.VisitRecordManager(applicationContext!!) }
 }

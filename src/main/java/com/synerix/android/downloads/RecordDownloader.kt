@@ -1,6 +1,6 @@
 package com.synerix.android.downloads
 
-import ah.a_2
+import ah.AppLogger
 import android.content.Context
 import android.webkit.URLUtil
 import com.synerix.android.downloads.bean.DownloadStatus
@@ -25,7 +25,7 @@ object RecordDownloader {
 
     /** Blocking, so call it off the main thread. A new record (id 0) is inserted and gets its id. */
     fun download(context: Context, record: DownloadRecord): DownloadRecord {
-        val dao = MediaInfoDatabase.a.a(context).downloadRecordDao()
+        val dao = MediaInfoDatabase.holder.get(context).downloadRecordDao()
         record.status = DownloadStatus.STATE_RUNNING.value
         record.curSize = 0L
         record.updateTime = System.currentTimeMillis()
@@ -59,7 +59,7 @@ object RecordDownloader {
                 record.status = DownloadStatus.DOWNLOAD_COMPLETE.value
             }
         } catch (e: Exception) {
-            a_2.a.apply { j("RecordDownloader") }.b { "download ${record.downloadUrl} failed: $e" }
+            AppLogger.writer.apply { tag("RecordDownloader") }.e { "download ${record.downloadUrl} failed: $e" }
             record.status = DownloadStatus.STATE_FAIL.value
             record.errorMsg = e.toString()
         }

@@ -58,7 +58,7 @@ class StartScreen {
             }
         }
         System.getProperty("sql")?.let { file ->
-            val db = MediaInfoDatabase.a.a(app).openHelper.writableDatabase
+            val db = MediaInfoDatabase.holder.get(app).openHelper.writableDatabase
             File(file).readText().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { db.execSQL(it) }
         }
         System.getProperty("gallery")?.let { file ->

@@ -2,14 +2,13 @@ package com.synerix.android.downloads.db
 
 import androidx.annotation.Keep
 import com.synerix.android.downloads.bean.HomeMediaItemInfo
-import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import pb.b_2
+import pb.GsonHolder
 
 @Keep
 class HomeTaskListConverter {
     fun listToString(data: List<HomeMediaItemInfo>?): String? {
-        return (b_2.a_6.value as Gson).toJson(data)
+        return GsonHolder.gson.value.toJson(data)
     }
 
     fun string2List(data: String?): List<HomeMediaItemInfo>? {
@@ -17,6 +16,6 @@ class HomeTaskListConverter {
         if (data == null) return null
         // The anonymous TypeToken keeps the generic element type, so items come back as
         // HomeMediaItemInfo.
-        return (b_2.a_6.value as Gson).fromJson<List<HomeMediaItemInfo>>(data, object : TypeToken<List<HomeMediaItemInfo>>() {}.type)
+        return GsonHolder.gson.value.fromJson<List<HomeMediaItemInfo>>(data, object : TypeToken<List<HomeMediaItemInfo>>() {}.type)
     }
 }

@@ -13,31 +13,31 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import dg.w1_2
+import dg.QuestionnaireSubmit
 
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Color
 
 import androidx.compose.material3.CircularProgressIndicator
 
-import we.l_2
+import we.QuestionnairePage
 
 class QuestionnaireActivity : ComponentActivity() {
 
-    private val vm by viewModels<xe.a_2>()
+    private val vm by viewModels<xe.QuestionnaireViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
             // Collection pauses while the activity is below STARTED and resumes when it is visible
             // again.
-            val questions by vm.d.collectAsStateWithLifecycle()
-            val showLoading by vm.e.collectAsStateWithLifecycle()
+            val questions by vm.questionnaire.collectAsStateWithLifecycle()
+            val showLoading by vm.isLoading.collectAsStateWithLifecycle()
             // Keyed on the activity so the handler is built once per activity instance, not on
             // every recomposition.
-            val onEvent = remember(this@QuestionnaireActivity) { w1_2(this@QuestionnaireActivity) }
+            val onEvent = remember(this@QuestionnaireActivity) { QuestionnaireSubmit(this@QuestionnaireActivity) }
 
-            l_2.j(
+            QuestionnairePage.Page(
                 questions,
                 onEvent,
                 { finish() },

@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 
 import com.blankj.utilcode.util.AppUtils
 
-import li.b1_2
-import li.c1_2
+import li.ToolItem
+import li.ToolItemType
 
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 
@@ -25,9 +25,9 @@ data class RepostAppConfig(
                 && AppUtils.isAppInstalled(pkgName)
     }
 
-    fun toToolItem(): b1_2 {
-        return b1_2(
-            c1_2.REPOST_TO_APP,
+    fun toToolItem(): ToolItem {
+        return ToolItem(
+            ToolItemType.REPOST_TO_APP,
             R.drawable.ic_placeholder_small,
             0,
             icon,

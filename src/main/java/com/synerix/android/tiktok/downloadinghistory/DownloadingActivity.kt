@@ -14,29 +14,29 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
-class DownloadingActivity : zb.a_2() {
+class DownloadingActivity : zb.PageAdActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            // Throws ClassCastException if the value is not a uf.d_2; f0 relies on the same cast.
-            val adConfig = uf.e_2.a.value as uf.d_2
-            lj.c_2.a(
+            // Throws ClassCastException if the value is not a uf.PageAdConfig; pageAdState relies on the same cast.
+            val adConfig = uf.DownloadPageAd.config.value as uf.PageAdConfig
+            lj.PageScaffold.Page(
                 {
                     // The ViewModel comes from the activity's store, so recomposition and
                     // configuration changes reuse the same instance.
-                    val vm by viewModels<vd.c>()
-                    val downloadStates by vm.e.collectAsState()
-                    val playlist by vm.d.collectAsState()
-                    val installState by vm.f.collectAsState()
-                    val isScreenReady by vm.h.collectAsState()
+                    val vm by viewModels<vd.DownloadingHistoryViewModel>()
+                    val downloadStates by vm.downloads.collectAsState()
+                    val playlist by vm.playlist.collectAsState()
+                    val installState by vm.installed.collectAsState()
+                    val isScreenReady by vm.ready.collectAsState()
                     DownloadingHistoryPage(
                         page = 3,
                         downloadStates = downloadStates,
                         playlist = playlist,
-                        playerSnapshot = vm.g,
+                        playerSnapshot = vm.playerSnapshot,
                         installState = installState,
-                        onInstallFullApk = { vm.p() },
+                        onInstallFullApk = { vm.installFullApp() },
                         onPlay = { vm.onPlay(it) },
                         isScreenReady = isScreenReady,
                         onBack = { finish() },
@@ -47,12 +47,12 @@ class DownloadingActivity : zb.a_2() {
         }
     }
 
-    override fun f0(): StateFlow<Pair<Boolean, String>> {
-        val adConfig = uf.e_2.a.value as uf.d_2
+    override fun pageAdState(): StateFlow<Pair<Boolean, String>> {
+        val adConfig = uf.DownloadPageAd.config.value as uf.PageAdConfig
         val scope = lifecycleScope
-        val configFlow = adConfig.a()
-        val stateFlow = MutableStateFlow(uf.e_2.b)
-        // Combines the state flow from uf.e_2.b with the ad config flow into a (config, state) pair.
+        val configFlow = adConfig.showsAd()
+        val stateFlow = MutableStateFlow(uf.DownloadPageAd.unitId)
+        // Combines the state flow from uf.DownloadPageAd.unitId with the ad config flow into a (config, state) pair.
         val combined = combine(stateFlow, configFlow) { state, config -> Pair(config, state) }
         val started = SharingStarted.WhileSubscribed(5_000)
         // The initial pair is built from both flows' current values when this call runs, so it reflects state

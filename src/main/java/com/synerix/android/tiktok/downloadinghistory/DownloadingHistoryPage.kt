@@ -38,7 +38,7 @@ fun DownloadingHistoryPage(
     page: Int,
     downloadStates: List<DownloadRecord>,
     playlist: List<DownloadRecord>,
-    playerSnapshot: vd.c.PlayerSnapshot,
+    playerSnapshot: vd.DownloadingHistoryViewModel.PlayerSnapshot,
     installState: Boolean,
     onInstallFullApk: () -> Unit,
     onPlay: (DownloadRecord) -> Unit,

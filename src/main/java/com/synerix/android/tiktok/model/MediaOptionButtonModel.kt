@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.synerix.android.tiktok.bean.HomeMediaItemInfo
 
-import ed.a_2
+import ed.ShareTask
 
 import tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R
 
@@ -13,7 +13,7 @@ data class MediaOptionButtonModel(
     var couldShareNoWater: Boolean = true,
     var showWallpaperPop: Boolean = false,
     var showRingtonePop: Boolean = false,
-    var shareTask: List<a_2>? = null,
+    var shareTask: List<ShareTask>? = null,
 
     //音频数据实例
     var audioItem: HomeMediaItemInfo? = null,

@@ -60,7 +60,7 @@ class QuestionnaireActivityTest {
     fun submitSendsChosenAnswersWhileLoadingThenCloses() {
         press("Videos", "Music", "Music", "Other", "Tell us more=abc", "Every day", "Choose", "A friend", "name@example.com=a@b.c")
         val loading = mutableListOf<Boolean>()
-        val watch = CoroutineScope(Dispatchers.Unconfined).launch { ViewModelProvider(activity)[xe.a_2::class.java].e.collect { loading += it } }
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch { ViewModelProvider(activity)[xe.QuestionnaireViewModel::class.java].isLoading.collect { loading += it } }
         assertTrue(ScreenReader.clickComposeText(root, "Submit"))
         idle()
         watch.cancel()

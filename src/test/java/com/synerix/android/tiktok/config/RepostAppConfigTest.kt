@@ -1,7 +1,7 @@
 package com.synerix.android.tiktok.config
 
-import li.b1_2
-import li.c1_2
+import li.ToolItem
+import li.ToolItemType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +21,7 @@ class RepostAppConfigTest {
         assertFalse(RepostAppConfig("https://icon", "Repost", "com.example.missing").isValid())
         assertFalse(RepostAppConfig("", "Repost", installed).isValid())
         assertEquals(
-            b1_2(c1_2.REPOST_TO_APP, R.drawable.ic_placeholder_small, 0, "https://icon", "Repost"),
+            ToolItem(ToolItemType.REPOST_TO_APP, R.drawable.ic_placeholder_small, 0, "https://icon", "Repost"),
             RepostAppConfig("https://icon", "Repost", installed).toToolItem()
         )
     }

@@ -38,7 +38,7 @@ class DownloadingActivityTest {
     private var third: Thread? = null
 
     @Before
-    fun noDownloads() = MediaInfoDatabase.a.a(app).openHelper.writableDatabase.execSQL("DELETE FROM download_record")
+    fun noDownloads() = MediaInfoDatabase.holder.get(app).openHelper.writableDatabase.execSQL("DELETE FROM download_record")
 
     @After
     fun done() {
@@ -58,7 +58,7 @@ class DownloadingActivityTest {
         }
         RecordDownloader.download(app, DownloadRecord().apply { title = "First"; downloadUrl = server.url("/1.mp4").toString() })
         RecordDownloader.download(app, DownloadRecord().apply { title = "Second"; downloadUrl = server.url("/2.mp4").toString() })
-        val dao = MediaInfoDatabase.a.a(app).downloadRecordDao()
+        val dao = MediaInfoDatabase.holder.get(app).downloadRecordDao()
         third = Thread { RecordDownloader.download(app, DownloadRecord().apply { title = "Third"; downloadUrl = server.url("/3.mp4").toString() }) }
         third!!.start()
         while (dao.getAll().size < 3) Thread.sleep(20)
@@ -89,10 +89,10 @@ class DownloadingActivityTest {
         val activity = open().get()
         assertTrue(ScreenReader.clickComposeText(activity.window.decorView, "Play"))
         settle()
-        val vm = ViewModelProvider(activity)[vd.c::class.java]
-        val second = vm.d.value.first { it.title == "Second" }
-        assertEquals(Uri.fromFile(File(second.localUri)), vm.g.player.currentMediaItem?.localConfiguration?.uri)
-        assertTrue(vm.g.player.playWhenReady)
+        val vm = ViewModelProvider(activity)[vd.DownloadingHistoryViewModel::class.java]
+        val second = vm.playlist.value.first { it.title == "Second" }
+        assertEquals(Uri.fromFile(File(second.localUri)), vm.playerSnapshot.player.currentMediaItem?.localConfiguration?.uri)
+        assertTrue(vm.playerSnapshot.player.playWhenReady)
         assertTrue("Playing: Second" in texts(activity))
         ScreenReader.clickComposeText(activity.window.decorView, "Downloads")
         assertTrue(activity.isFinishing)
@@ -104,8 +104,8 @@ class DownloadingActivityTest {
         ScreenReader.clickComposeText(activity.window.decorView, "Get the full app")
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals("market://details?id=${vd.c.FULL_APP}", started.dataString)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = vd.c.FULL_APP })
+        assertEquals("market://details?id=${vd.DownloadingHistoryViewModel.FULL_APP}", started.dataString)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = vd.DownloadingHistoryViewModel.FULL_APP })
         assertFalse("Get the full app" in texts(open().get()))
     }
 

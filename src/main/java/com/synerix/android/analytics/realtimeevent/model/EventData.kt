@@ -2,7 +2,7 @@ package com.synerix.android.analytics.realtimeevent.model
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking. params is a List, so duplicate parameter names pass through as given.
@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName as b_2
 @Keep
 data class EventData(
     val name: String,
-    @b_2("timestamp_millis")
+    @SerializedName("timestamp_millis")
     val timestampMillis: Long,
     val params: List<EventParam>,
 )

@@ -2,7 +2,7 @@ package com.synerix.android.analytics.realtimeevent.model
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * value is a non-null String and setTimestampMillis a Long; neither has a default.
@@ -11,6 +11,6 @@ import com.google.gson.annotations.SerializedName as b_2
 data class UserProperty(
     val name:String,
     val value: String,
-    @b_2("set_timestamp_millis")
+    @SerializedName("set_timestamp_millis")
     val setTimestampMillis:Long,
 )

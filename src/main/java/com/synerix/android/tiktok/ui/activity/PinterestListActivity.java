@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.applovin.impl.mediation.debugger.ui.testmode.d_2;
+import com.applovin.impl.mediation.debugger.ui.testmode.ScreenClickListener;
 import com.synerix.android.downloads.NovaDownloader;
 import com.synerix.android.downloads.bean.NovaTask;
 
@@ -26,6 +26,11 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import viewmodel.PinterestListViewModel;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Observer;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionAdapter;
 
 public final class PinterestListActivity extends BaseActivity {
     public ActivityPinterestListBinding binding; // Data binding for the activity layout
@@ -39,18 +44,18 @@ public final class PinterestListActivity extends BaseActivity {
      * onCreate, after the activity is attached.
      */
     public PinterestListActivity() {
-        PinterestListActivity$FactoryProducer factoryProducer = new PinterestListActivity$FactoryProducer(this);
+        FactoryProducer factoryProducer = new FactoryProducer(this);
 
         // Initialize the ViewModel lazily from this activity's store, factory and extras.
         this.viewModelLazy = new ViewModelLazy<>(
                 Reflection.getOrCreateKotlinClass(PinterestListViewModel.class),
-                new PinterestListActivity$StoreProducer(this),
+                new StoreProducer(this),
                 factoryProducer,
-                new PinterestListActivity$ExtrasProducer(this)
+                new ExtrasProducer(this)
         );
 
         // Initialize the adapter lazily, only when it's accessed.
-        this.adapterLazy = LazyKt.lazy(PinterestListActivity$AdapterFactory.INSTANCE);
+        this.adapterLazy = LazyKt.lazy(AdapterFactory.INSTANCE);
     }
 
     @Override
@@ -70,7 +75,7 @@ public final class PinterestListActivity extends BaseActivity {
         }
 
         // Set click listener for the top button
-        listBinding.topButton.setOnClickListener(new d_2(this, 6));
+        listBinding.topButton.setOnClickListener(new ScreenClickListener(this, 6));
 
         // Set up the RecyclerView with a LinearLayoutManager
         listBinding.rvList.setLayoutManager(new LinearLayoutManager(this, 1, false));
@@ -122,7 +127,7 @@ public final class PinterestListActivity extends BaseActivity {
                 ListChanged listChanged = new ListChanged();
                 // Tied to this activity's lifecycle, so updates arrive only while it is active and
                 // stop once it is destroyed.
-                listData.observe(this, new PinterestListActivity$ObserverAdapter(listChanged));
+                listData.observe(this, new ObserverAdapter(listChanged));
             }
         }
 
@@ -150,6 +155,127 @@ public final class PinterestListActivity extends BaseActivity {
             }
         }
         TaskChanged taskChanged = new TaskChanged();
-        singleDataChanged.observe(this, new PinterestListActivity$ObserverAdapter(taskChanged));
+        singleDataChanged.observe(this, new ObserverAdapter(taskChanged));
+    }
+
+    /**
+     * Gives ViewModelLazy the activity's default factory. It is read only when the ViewModel is first
+     * requested, not at construction.
+     */
+    public static final class FactoryProducer extends Lambda implements Function0 {
+        public final ComponentActivity activity;
+
+        public FactoryProducer(ComponentActivity activity) {
+            super(0);
+            this.activity = activity;
+        }
+
+        /**
+         * Returns the activity's default ViewModel factory.
+         */
+        @Override
+        public final Object invoke() {
+            return this.activity.getDefaultViewModelProviderFactory();
+        }
+    }
+
+    /**
+     * Gives ViewModelLazy the activity's store, so the ViewModel lives as long as that store and
+     * survives configuration changes.
+     */
+    public static final class StoreProducer extends Lambda implements Function0 {
+        public final ComponentActivity activity;
+
+        public StoreProducer(ComponentActivity activity) {
+            super(0);
+            this.activity = activity;
+        }
+
+        /**
+         * Returns the activity's ViewModel store.
+         */
+        @Override
+        public final Object invoke() {
+            return this.activity.getViewModelStore();
+        }
+    }
+
+    /**
+     * Gives ViewModelLazy the activity's default creation extras. It is read only on first ViewModel
+     * access, not at construction.
+     */
+    public static final class ExtrasProducer extends Lambda implements Function0 {
+        public final ComponentActivity activity;
+
+        public ExtrasProducer(ComponentActivity activity) {
+            super(0);
+            this.activity = activity;
+        }
+
+        /**
+         * Returns the activity's default ViewModel creation extras.
+         */
+        @Override
+        public final Object invoke() {
+            return this.activity.getDefaultViewModelCreationExtras();
+        }
+    }
+
+    /**
+     * Shared, stateless factory for adapterLazy. Each invoke builds a new adapter, so the lazy holder
+     * must call it only once.
+     */
+    public static final class AdapterFactory extends Lambda implements Function0 {
+        public static final AdapterFactory INSTANCE = new AdapterFactory(0);
+
+        public AdapterFactory(int arity) {
+            super(arity);
+        }
+
+        /**
+         * Creates the adapter for the Pinterest list.
+         */
+        @Override
+        public final Object invoke() {
+            return new PinterestListAdapter();
+        }
+    }
+
+    /**
+     * Turns a UnaryFunction into a LiveData Observer; each onChanged value is passed straight to the
+     * function.
+     */
+    public static final class ObserverAdapter implements Observer, FunctionAdapter {
+        public final Function1 function;
+
+        public ObserverAdapter(Function1 function) {
+            this.function = function;
+        }
+
+        @Override
+        public final Function<?> getFunctionDelegate() {
+            return this.function;
+        }
+
+        @Override
+        public final void onChanged(Object o) {
+            this.function.invoke(o);
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            // Two adapters are equal when they wrap the same function, so a new wrapper around that
+            // function matches an existing one.
+            if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+                return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+            }
+            return false;
+        }
+
+        @Override
+        public final int hashCode() {
+            // Hashes the function only, to stay consistent with equals.
+            return this.function.hashCode();
+        }
     }
 }

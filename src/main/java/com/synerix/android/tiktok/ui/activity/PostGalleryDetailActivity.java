@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.ViewRunnable;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.synerix.android.downloads.db.LinkInfo;
@@ -383,7 +383,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                 tvContent2 = null;
                             }
                             if (tvContent2 != null) {
-                                tvContent2.post(new p0_2(19, tvContent2, this)); // Adjust the content view after layout
+                                tvContent2.post(new ViewRunnable(19, tvContent2, this)); // Adjust the content view after layout
                             }
                         }
                         // Set whenever a GalleryInfo was found, even if the views above were
@@ -414,7 +414,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
         if (backBinding != null) {
             PreviewTopBar previewTopBar = backBinding.previewTopBar;
             if (previewTopBar != null) {
-                previewTopBar.setIvBackCallback(new com.applovin.impl.adview.activity.b.h_2(this, 8));
+                previewTopBar.setIvBackCallback(new com.applovin.impl.adview.activity.b.ScreenCallback(this, 8));
             }
         }
 
@@ -423,7 +423,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
             PreviewTopBar previewTopBar2 = shareBinding.previewTopBar;
             if (previewTopBar2 != null) {
                 previewTopBar2.setShareViewClickCallback(
-                        new com.applovin.impl.mediation.debugger.ui.testmode.d_2(this, 7));
+                        new com.applovin.impl.mediation.debugger.ui.testmode.ScreenClickListener(this, 7));
             }
         }
 
@@ -431,7 +431,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
         if (secondaryBinding != null) {
             View btnSecondary = secondaryBinding.btnSecondary;
             if (btnSecondary != null) {
-                btnSecondary.setOnClickListener(new com.applovin.impl.a.a.b_2(this, 7));
+                btnSecondary.setOnClickListener(new com.applovin.impl.a.a.GalleryClickListener(this, 7));
             }
         }
 

@@ -1,6 +1,6 @@
 package com.synerix.android.ump.jsrunner.js
 
-import ah.a_2
+import ah.AppLogger
 import android.content.Context
 import androidx.annotation.Keep
 import com.whl.quickjs.android.QuickJSLoader
@@ -85,8 +85,8 @@ class QuickJsEngine(
     private val compiledCodes by lazy { SparseArrayCompat<ByteArray>() }
     private val moduleCodes by lazy { ConcurrentHashMap<String, JsCode>() }
 
-    private val spLogger: a_2.c_2
-        get() = a_2.a.apply { j("JsEngine:::") }
+    private val spLogger: AppLogger.Writer
+        get() = AppLogger.writer.apply { tag("JsEngine:::") }
 
     private lateinit var dispatcher: ExecutorCoroutineDispatcher
 
@@ -116,19 +116,19 @@ class QuickJsEngine(
             jsContext.setModuleLoader(this@QuickJsEngine)
             jsContext.setConsole(object : QuickJSContext.Console {
                 override fun log(info: String) {
-                    spLogger.a { info }
+                    spLogger.d { info }
                 }
 
                 override fun info(info: String) {
-                    spLogger.a { info }
+                    spLogger.d { info }
                 }
 
                 override fun warn(info: String) {
-                    spLogger.g { info }
+                    spLogger.w { info }
                 }
 
                 override fun error(info: String) {
-                    spLogger.b { info }
+                    spLogger.e { info }
                 }
             })
         }
@@ -141,7 +141,7 @@ class QuickJsEngine(
     override suspend fun evaluate(script: String): Any? =
         withContext(dispatcher) {
             try {
-                spLogger.a { "execute pre-compiled script" }
+                spLogger.d { "execute pre-compiled script" }
                 // Only a compile failure reaches the raw-source fallback, so a script never runs
                 // twice.
                 val code = preCompile(script).takeIf { it.isNotEmpty() }
@@ -149,7 +149,7 @@ class QuickJsEngine(
                 runCatching { jsContext.execute(code) }.getOrNull() ?: ""
             } catch (e: Throwable) {
                 e.printStackTrace()
-                spLogger.a { "execute raw script" }
+                spLogger.d { "execute raw script" }
                 runCatching {
                     jsContext.evaluate(script)
                 }.getOrNull() ?: ""
@@ -159,13 +159,13 @@ class QuickJsEngine(
     override suspend fun evaluateModule(script: String): Any? =
         withContext(dispatcher) {
             try {
-                spLogger.a { "execute pre-compiled script" }
+                spLogger.d { "execute pre-compiled script" }
                 val code = preCompileModule(script).takeIf { it.isNotEmpty() }
                     ?: return@withContext Unit
                 runCatching { jsContext.execute(code) }.getOrNull() ?: ""
             } catch (e: Throwable) {
                 e.printStackTrace()
-                spLogger.a { "execute raw script" }
+                spLogger.d { "execute raw script" }
                 runCatching {
                     jsContext.evaluateModule(script)
                 }.getOrNull() ?: ""
@@ -319,7 +319,7 @@ class QuickJsEngine(
 
     override suspend fun registerJsModule(name: String, code: JsCode) {
         moduleCodes[name] = code
-        spLogger.a { "registerJsModule: $name, moduleCodes: ${moduleCodes.keys}" }
+        spLogger.d { "registerJsModule: $name, moduleCodes: ${moduleCodes.keys}" }
     }
 
     override suspend fun unregisterJsModule(name: String) {
@@ -337,7 +337,7 @@ class QuickJsEngine(
      * A null name resolves to the base name, or to "" when that is also null.
      */
     override fun moduleNormalizeName(baseName: String?, name: String?): String {
-        spLogger.a { "moduleNormalizeName: $baseName, $name" }
+        spLogger.d { "moduleNormalizeName: $baseName, $name" }
         return if (name == null) {
             baseName ?: ""
         } else {
@@ -370,7 +370,7 @@ class QuickJsEngine(
      * as during module evaluation.
      */
     override fun getModuleBytecode(name: String?): ByteArray {
-        spLogger.a { "getModuleBytecode: $name" }
+        spLogger.d { "getModuleBytecode: $name" }
         val cacheKey = buildCodeCacheKey(name ?: "").hashCode()
         // An empty cached entry is treated as a miss and compiled again.
         compiledCodes.get(cacheKey)?.let {
@@ -391,8 +391,8 @@ class QuickJsEngine(
     }
 
     override fun getModuleStringCode(name: String?): String? {
-        spLogger.a { "getModuleStringCode: $name" }
-        spLogger.a { "getModuleStringCode already cached modules: ${moduleCodes.keys}" }
+        spLogger.d { "getModuleStringCode: $name" }
+        spLogger.d { "getModuleStringCode already cached modules: ${moduleCodes.keys}" }
         // An unregistered name yields "" rather than null. Code that is still empty is loaded
         // lazily on first request.
         val code = moduleCodes[name] ?: return ""

@@ -27,11 +27,11 @@ import java.io.File
 class PinterestListActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val dao get() = MediaInfoDatabase.a.a(app).g()
+    private val dao get() = MediaInfoDatabase.holder.get(app).mediaInfoDao()
 
     @Before
     fun emptyStore() {
-        dao.getAll()?.forEach { dao.a(it.a) }
+        dao.getAll()?.forEach { dao.deleteById(it.id) }
         NovaDownloader.allTaskList.clear()
         NovaDownloader.notifyListChanged()
     }
@@ -39,7 +39,7 @@ class PinterestListActivityTest {
     private fun file(name: String, size: Int) = File(app.filesDir, name).apply { writeBytes(ByteArray(size)) }.path
 
     private fun row(id: Long, name: String, local: String?, image: Boolean = false, merged: String? = null, videoId: Long = 0) =
-        MediaInfoDatabase.a.a(app).openHelper.writableDatabase.execSQL(
+        MediaInfoDatabase.holder.get(app).openHelper.writableDatabase.execSQL(
             "INSERT INTO media_info (a, b, c, d, e, f, g, h, i, j, k, l, m) VALUES (?, ?, ?, ?, ?, 0, '', ?, ?, NULL, ?, 0, ?)",
             arrayOf<Any?>(id, "https://pin.test/$id", "[\"https://cdn.test/$id\"]", local, name, "https://pin.test", if (image) 1 else 0, merged, videoId)
         )
@@ -89,7 +89,7 @@ class PinterestListActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(listOf(task), NovaDownloader.removeTaskReminder.value)
-        assertEquals(listOf(3L), dao.getAll()!!.map { it.a })
+        assertEquals(listOf(3L), dao.getAll()!!.map { it.id })
         assertFalse(File(video).exists())
         assertFalse(File(audio).exists())
     }

@@ -53,7 +53,7 @@ class PostGalleryDetailActivityTest {
     @Before
     fun serve() {
         TransientStore.values.clear()
-        MediaInfoDatabase.a.a(app).openHelper.writableDatabase.execSQL("DELETE FROM download_record")
+        MediaInfoDatabase.holder.get(app).openHelper.writableDatabase.execSQL("DELETE FROM download_record")
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(Buffer().write(png)).also { paths += request.path!! }
         }
@@ -150,7 +150,7 @@ class PostGalleryDetailActivityTest {
     @Test
     fun buttonsSaveTheCurrentImageAndAllImages() {
         val activity = open().get()
-        val dao = MediaInfoDatabase.a.a(app).downloadRecordDao()
+        val dao = MediaInfoDatabase.holder.get(app).downloadRecordDao()
         fun saved() = dao.getAll().filter { it.status == DownloadStatus.DOWNLOAD_COMPLETE.value }
         activity.binding.btnSecondary.performClick()
         waitFor { saved().size == 1 && ShadowToast.getTextOfLatestToast() == "1 saved" }

@@ -43,7 +43,7 @@ class PushSingleVideoActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
-    private val dao get() = MediaInfoDatabase.a.a(app).downloadRecordDao()
+    private val dao get() = MediaInfoDatabase.holder.get(app).downloadRecordDao()
 
     @Before
     fun serve() {
@@ -53,7 +53,7 @@ class PushSingleVideoActivityTest {
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         ShadowLog.clear()
-        MediaInfoDatabase.a.a(app).openHelper.writableDatabase.execSQL("DELETE FROM download_record")
+        MediaInfoDatabase.holder.get(app).openHelper.writableDatabase.execSQL("DELETE FROM download_record")
     }
 
     @After

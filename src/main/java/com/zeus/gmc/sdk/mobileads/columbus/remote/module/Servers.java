@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Hosts of the SDK's servers: none here (the list goes only to the interceptor lq.b_2, which resolves nothing).
+ * Hosts of the SDK's servers: none here (the list goes only to the interceptor lq.DnsInterceptor, which resolves nothing).
  */
 public class Servers {
 

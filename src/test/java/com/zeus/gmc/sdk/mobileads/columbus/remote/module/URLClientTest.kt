@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.HttpRequest.NameValuePair
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.util.NetWorkUtils
-import com.zeus.gmc.sdk.mobileads.columbus.util.ciiioc2ioc
+import com.zeus.gmc.sdk.mobileads.columbus.util.UserAgent
 import java.io.File
 import java.net.InetAddress
 import okhttp3.mockwebserver.MockResponse
@@ -58,7 +58,7 @@ class URLClientTest {
         assertEquals("DE", sent.requestUrl!!.queryParameter("r"))
         assertEquals("gzip", sent.getHeader("AD-Accept-Encoding"))
         assertEquals("v", sent.getHeader("X-K"))
-        assertEquals(ciiioc2ioc.coi222o222(context), sent.getHeader("User-Agent"))
+        assertEquals(UserAgent.get(context), sent.getHeader("User-Agent"))
         assertEquals("zipped", send(request))
     }
 

@@ -8,8 +8,8 @@ import com.zeus.gmc.sdk.mobileads.columbus.remote.module.util.Base64Decoder;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.util.MLog;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.util.NetWorkUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.util.SystemProperties;
-import com.zeus.gmc.sdk.mobileads.columbus.util.ciiioc2ioc;
-import com.zeus.gmc.sdk.mobileads.columbus.util.ciio2c;
+import com.zeus.gmc.sdk.mobileads.columbus.util.UserAgent;
+import com.zeus.gmc.sdk.mobileads.columbus.util.ThreadPool;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import lq.b_2;
+import lq.DnsInterceptor;
 
 import okhttp3.Cache;
 import okhttp3.Response;
@@ -91,19 +91,19 @@ public class OkHttpClientHolder {
 
                     // 先关掉 OkHttp 的 log
                     mLogInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-                    b_2.a_2 builder = new b_2.a_2();
+                    DnsInterceptor.Builder builder = new DnsInterceptor.Builder();
                     // The one new list is both stored on the builder and kept locally, so the
                     // domains added below land in the builder.
-                    ArrayList domains = builder.a = new ArrayList<>();
-                    builder.b = new String[]{"r"};
+                    ArrayList domains = builder.domains = new ArrayList<>();
+                    builder.queryParams = new String[]{"r"};
                     domains.addAll(Servers.getDomainList());
-                    b_2 dnsResolver = new b_2(builder);
+                    DnsInterceptor dnsResolver = new DnsInterceptor(builder);
 
                     OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
                     okHttpBuilder.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
                     okHttpBuilder.readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
                     okHttpBuilder.writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    okHttpBuilder.dispatcher(new Dispatcher(ciio2c.c2oc2i));
+                    okHttpBuilder.dispatcher(new Dispatcher(ThreadPool.EXECUTOR));
 
                     // add interceptor
                     okHttpBuilder.addInterceptor(getHeaderIntercepter());
@@ -143,7 +143,7 @@ public class OkHttpClientHolder {
         }
         String userAgent;
         try {
-            userAgent = ciiioc2ioc.coi222o222(mContext);
+            userAgent = UserAgent.get(mContext);
         } catch (final Exception e) {
             userAgent = System.getProperty("http.agent");
         }

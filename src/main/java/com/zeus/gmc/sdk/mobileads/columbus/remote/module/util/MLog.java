@@ -2,7 +2,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.remote.module.util;
 
 import android.util.Log;
 
-import ah.a_2;
+import ah.AppLogger;
 
 /**
  * The SDK's log, written through the app's one logger.
@@ -10,12 +10,12 @@ import ah.a_2;
 public class MLog {
 
     public static void i(String tag, String msg) {
-        a_2.a.j(tag);
-        a_2.a.a(() -> msg);
+        AppLogger.writer.tag(tag);
+        AppLogger.writer.d(() -> msg);
     }
 
     public static void e(String tag, String msg, Throwable t) {
-        a_2.a.j(tag);
-        a_2.a.b(() -> msg + "\n" + Log.getStackTraceString(t));
+        AppLogger.writer.tag(tag);
+        AppLogger.writer.e(() -> msg + "\n" + Log.getStackTraceString(t));
     }
 }

@@ -3,7 +3,7 @@ package pb
 import com.google.gson.Gson
 
 /** The app's shared Gson instance. */
-object b_2 {
+object GsonHolder {
     @JvmField
-    val a_6: Lazy<Gson> = lazy { Gson() }
+    val gson: Lazy<Gson> = lazy { Gson() }
 }

@@ -35,10 +35,10 @@ import com.synerix.android.questionnaire.model.QuestionType
 import com.synerix.android.questionnaire.model.QuestionnaireModel
 
 /** The questionnaire page: its texts, one block a question, the check on submit, and close. */
-object l_2 {
+object QuestionnairePage {
 
     @Composable
-    fun j(questions: QuestionnaireModel?, onEvent: (List<AnswerModel>) -> Unit, onClose: () -> Unit) {
+    fun Page(questions: QuestionnaireModel?, onEvent: (List<AnswerModel>) -> Unit, onClose: () -> Unit) {
         Column(Modifier.fillMaxSize().background(Color.White).verticalScroll(rememberScrollState()).padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(questions?.title ?: "", Modifier.weight(1f), fontSize = 20.sp, fontWeight = FontWeight.Bold)

@@ -1,4 +1,4 @@
 package ed
 
 /** A share task of a media option. */
-class a_2
+class ShareTask

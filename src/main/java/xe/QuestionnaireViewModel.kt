@@ -11,19 +11,19 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pb.b_2
+import pb.GsonHolder
 
-/** State of QuestionnaireActivity: [d] the questionnaire (null when none could be read), [e] true while answers are sent. */
-class a_2(app: Application) : AndroidViewModel(app) {
+/** State of QuestionnaireActivity: [questionnaire] the questionnaire (null when none could be read), [isLoading] true while answers are sent. */
+class QuestionnaireViewModel(app: Application) : AndroidViewModel(app) {
 
-    val d: StateFlow<QuestionnaireModel?> = MutableStateFlow(load(app)?.shuffleChoices())
+    val questionnaire: StateFlow<QuestionnaireModel?> = MutableStateFlow(load(app)?.shuffleChoices())
 
     private val loading = MutableStateFlow(false)
-    val e: StateFlow<Boolean> = loading
+    val isLoading: StateFlow<Boolean> = loading
 
     /** Sends the answers as one analytics event, then calls [onSent]. */
     fun submit(answers: List<AnswerModel>, onSent: () -> Unit) {
-        val model = d.value ?: return
+        val model = questionnaire.value ?: return
         loading.value = true
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
@@ -39,7 +39,7 @@ class a_2(app: Application) : AndroidViewModel(app) {
 
         /** The questionnaire of the app's remote config; none is fetched yet, so the default shipped in assets. */
         fun load(app: Application): QuestionnaireModel? = runCatching {
-            app.assets.open("questionnaire.json").reader().use { b_2.a_6.value.fromJson(it, QuestionnaireModel::class.java) }
+            app.assets.open("questionnaire.json").reader().use { GsonHolder.gson.value.fromJson(it, QuestionnaireModel::class.java) }
         }.onFailure { EventAgent.logException(it, null) }.getOrNull()
     }
 }

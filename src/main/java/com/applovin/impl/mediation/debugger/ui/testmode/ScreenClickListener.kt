@@ -6,7 +6,7 @@ import android.view.View
 import com.synerix.android.tiktok.ui.activity.PinterestListActivity
 
 /** The app's merged click listeners; [which] picks the action for [target]. */
-class d_2(private val target: Any, private val which: Int) : View.OnClickListener {
+class ScreenClickListener(private val target: Any, private val which: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (which) {

@@ -3,30 +3,30 @@ package ah
 import android.util.Log
 
 /** The app's one logger: messages built lazily, written to the log under the current tag. */
-class a_2 {
+class AppLogger {
 
-    class c_2 {
+    class Writer {
         private var tag = "App"
 
-        fun j(tag: String) {
+        fun tag(tag: String) {
             this.tag = tag
         }
 
-        fun a(message: () -> Any?) {
+        fun d(message: () -> Any?) {
             Log.d(tag, message().toString())
         }
 
-        fun g(message: () -> Any?) {
+        fun w(message: () -> Any?) {
             Log.w(tag, message().toString())
         }
 
-        fun b(message: () -> Any?) {
+        fun e(message: () -> Any?) {
             Log.e(tag, message().toString())
         }
     }
 
     companion object {
         @JvmField
-        val a = c_2()
+        val writer = Writer()
     }
 }

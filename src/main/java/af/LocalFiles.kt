@@ -7,11 +7,11 @@ import android.webkit.URLUtil
 import java.io.File
 
 /** Tells whether a file path, file:// or content:// uri exists and its size. */
-object a_2 {
+object LocalFiles {
 
-    class Info(val a: Boolean, val b: Long)
+    class Info(val exists: Boolean, val size: Long)
 
-    fun a(context: Context, uri: String?): Info? {
+    fun info(context: Context, uri: String?): Info? {
         if (uri.isNullOrEmpty()) return null
         if (URLUtil.isContentUrl(uri)) {
             return runCatching {

@@ -4,7 +4,7 @@ import android.text.method.ScrollingMovementMethod
 import android.widget.TextView
 
 /** The app's merged runnables; [which] picks the action on [view] for [owner]. */
-class p0_2(private val which: Int, private val view: Any, private val owner: Any) : Runnable {
+class ViewRunnable(private val which: Int, private val view: Any, private val owner: Any) : Runnable {
     override fun run() {
         when (which) {
             // A text longer than its lines scrolls.

@@ -6,9 +6,9 @@ import android.webkit.WebSettings;
 /**
  * The device's user agent (that of its web view).
  */
-public class ciiioc2ioc {
+public class UserAgent {
 
-    public static String coi222o222(Context context) {
+    public static String get(Context context) {
         return WebSettings.getDefaultUserAgent(context);
     }
 }

@@ -7,17 +7,17 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * The SDK's network interceptor over its server domains (a: the hosts, b: the query parameters the
+ * The SDK's network interceptor over its server domains (domains: the hosts, queryParams: the query parameters the
  * SDK adds). It resolves nothing itself: each request goes on to the host and port it names.
  */
-public class b_2 implements Interceptor {
+public class DnsInterceptor implements Interceptor {
 
-    public static class a_2 {
-        public ArrayList<String> a;
-        public String[] b;
+    public static class Builder {
+        public ArrayList<String> domains;
+        public String[] queryParams;
     }
 
-    public b_2(a_2 builder) {
+    public DnsInterceptor(Builder builder) {
     }
 
     @Override

@@ -6,10 +6,10 @@ import androidx.room.Query;
 import java.util.List;
 
 @Dao
-public interface a0_2 {
+public interface MediaInfoDao {
     @Query("DELETE FROM media_info WHERE a = :id")
-    int a(long id);
+    int deleteById(long id);
 
     @Query("SELECT * FROM media_info")
-    List<z_2> getAll();
+    List<MediaInfo> getAll();
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 /**
  * The SDK's shared thread pool.
  */
-public class ciio2c {
+public class ThreadPool {
 
-    public static final ExecutorService c2oc2i = Executors.newCachedThreadPool();
+    public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 }

@@ -3,7 +3,7 @@ package com.applovin.impl.adview.activity.b
 import android.app.Activity
 
 /** The app's merged callbacks; [which] picks the action for [target]. */
-class h_2(private val target: Any, private val which: Int) : () -> Unit {
+class ScreenCallback(private val target: Any, private val which: Int) : () -> Unit {
     override fun invoke() {
         when (which) {
             8 -> (target as Activity).finish()

@@ -8,16 +8,16 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-/** A page with a page ad: while started, it collects [f0] (the page ad's config and state), built anew on each start. */
-abstract class a_2 : ComponentActivity() {
+/** A page with a page ad: while started, it collects [pageAdState] (the page ad's config and state), built anew on each start. */
+abstract class PageAdActivity : ComponentActivity() {
 
-    abstract fun f0(): StateFlow<*>
+    abstract fun pageAdState(): StateFlow<*>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                f0().collect { ah.a_2.a.apply { j("PageAd") }.a { "${javaClass.simpleName}: $it" } }
+                pageAdState().collect { ah.AppLogger.writer.apply { tag("PageAd") }.d { "${javaClass.simpleName}: $it" } }
             }
         }
     }

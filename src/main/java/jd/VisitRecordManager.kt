@@ -3,4 +3,4 @@ package jd
 import android.content.Context
 
 /** The downloader's visit-record manager (NovaDownloader.visitRecordManager); it holds only its context. */
-class a_2(val context: Context)
+class VisitRecordManager(val context: Context)

@@ -5,7 +5,7 @@ import base.saveImages
 import com.synerix.android.tiktok.ui.activity.PostGalleryDetailActivity
 
 /** The app's merged click listeners; [which] picks the action for [target]. */
-class b_2(private val target: Any, private val which: Int) : View.OnClickListener {
+class GalleryClickListener(private val target: Any, private val which: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (which) {
             7 -> (target as PostGalleryDetailActivity).saveImages(false)

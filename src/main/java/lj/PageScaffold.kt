@@ -13,14 +13,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 
 /** The page scaffold: the page's content above its ad slot, a banner of the app's ad layer while the config shows it. */
-object c_2 {
+object PageScaffold {
     @Composable
-    fun a(content: @Composable () -> Unit, adConfig: uf.d_2) {
-        val showAd by remember(adConfig) { adConfig.a() }.collectAsState()
+    fun Page(content: @Composable () -> Unit, adConfig: uf.PageAdConfig) {
+        val showAd by remember(adConfig) { adConfig.showsAd() }.collectAsState()
         Column(Modifier.fillMaxSize()) {
             Box(Modifier.weight(1f)) { content() }
             if (showAd) {
-                AndroidView({ AdBannerView(it).apply { loadAd(uf.e_2.b, adConfig.placement) } }, Modifier.fillMaxWidth())
+                AndroidView({ AdBannerView(it).apply { loadAd(uf.DownloadPageAd.unitId, adConfig.placement) } }, Modifier.fillMaxWidth())
             }
         }
     }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
  * the playlist of the finished ones that are not images, the player, whether the full app is installed, and
  * whether the page is ready.
  */
-class c(app: Application) : AndroidViewModel(app) {
+class DownloadingHistoryViewModel(app: Application) : AndroidViewModel(app) {
 
     /** What the player plays. */
     class PlayerSnapshot(app: Application) {
@@ -34,14 +34,14 @@ class c(app: Application) : AndroidViewModel(app) {
         var playing by mutableStateOf<DownloadRecord?>(null)
     }
 
-    private val dao = MediaInfoDatabase.a.a(app).downloadRecordDao()
-    val e = MutableStateFlow<List<DownloadRecord>>(emptyList())
-    val d = MutableStateFlow<List<DownloadRecord>>(emptyList())
-    val f = MutableStateFlow(false)
-    val g = PlayerSnapshot(app)
-    val h: StateFlow<Boolean> = MutableStateFlow(false).also { ready ->
+    private val dao = MediaInfoDatabase.holder.get(app).downloadRecordDao()
+    val downloads = MutableStateFlow<List<DownloadRecord>>(emptyList())
+    val playlist = MutableStateFlow<List<DownloadRecord>>(emptyList())
+    val installed = MutableStateFlow(false)
+    val playerSnapshot = PlayerSnapshot(app)
+    val ready: StateFlow<Boolean> = MutableStateFlow(false).also { state ->
         show(dao.getAll())
-        ready.value = true
+        state.value = true
         viewModelScope.launch {
             while (true) {
                 delay(1000)
@@ -51,14 +51,14 @@ class c(app: Application) : AndroidViewModel(app) {
     }
 
     private fun show(records: List<DownloadRecord>) {
-        e.value = records
-        d.value = records.filter { it.status == DownloadStatus.DOWNLOAD_COMPLETE.value && it.localUri != null && it.mediaType != "image" }
-        f.value = runCatching { getApplication<Application>().packageManager.getPackageInfo(FULL_APP, 0) }.isSuccess
+        downloads.value = records
+        playlist.value = records.filter { it.status == DownloadStatus.DOWNLOAD_COMPLETE.value && it.localUri != null && it.mediaType != "image" }
+        installed.value = runCatching { getApplication<Application>().packageManager.getPackageInfo(FULL_APP, 0) }.isSuccess
     }
 
     /** Opens the full app's store page while it is not installed. */
-    fun p() {
-        if (f.value) return
+    fun installFullApp() {
+        if (installed.value) return
         getApplication<Application>().startActivity(
             Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$FULL_APP")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -66,15 +66,15 @@ class c(app: Application) : AndroidViewModel(app) {
 
     /** Plays the finished downloads from [item] on. */
     fun onPlay(item: DownloadRecord) {
-        val list = d.value
-        g.player.setMediaItems(list.map { MediaItem.fromUri(Uri.fromFile(File(it.localUri))) }, list.indexOfFirst { it.id == item.id }.coerceAtLeast(0), 0)
-        g.player.prepare()
-        g.player.play()
-        g.playing = item
+        val list = playlist.value
+        playerSnapshot.player.setMediaItems(list.map { MediaItem.fromUri(Uri.fromFile(File(it.localUri))) }, list.indexOfFirst { it.id == item.id }.coerceAtLeast(0), 0)
+        playerSnapshot.player.prepare()
+        playerSnapshot.player.play()
+        playerSnapshot.playing = item
     }
 
     override fun onCleared() {
-        if (g.playing != null) g.player.release()
+        if (playerSnapshot.playing != null) playerSnapshot.player.release()
     }
 
     companion object {

@@ -5,9 +5,9 @@ import com.synerix.android.questionnaire.model.AnswerModel
 import com.synerix.android.questionnaire.ui.QuestionnaireActivity
 
 /** The questionnaire page's submit: the activity's view model sends the answers, then the activity closes. */
-class w1_2(private val activity: QuestionnaireActivity) : (List<AnswerModel>) -> Unit {
+class QuestionnaireSubmit(private val activity: QuestionnaireActivity) : (List<AnswerModel>) -> Unit {
 
     override fun invoke(answers: List<AnswerModel>) {
-        ViewModelProvider(activity)[xe.a_2::class.java].submit(answers) { activity.finish() }
+        ViewModelProvider(activity)[xe.QuestionnaireViewModel::class.java].submit(answers) { activity.finish() }
     }
 }

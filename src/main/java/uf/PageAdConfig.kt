@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /** The config of a page ad at [placement]: whether its slot shows (asked of the ad layer's gate on each call). */
-class d_2(val placement: String) {
+class PageAdConfig(val placement: String) {
     private val shows = MutableStateFlow(false)
 
-    fun a(): StateFlow<Boolean> = shows.apply { value = !AdManager.intercepts(null, AdType.Banner, placement, true) }
+    fun showsAd(): StateFlow<Boolean> = shows.apply { value = !AdManager.intercepts(null, AdType.Banner, placement, true) }
 }
