@@ -73,7 +73,7 @@ object NovaDownloader {
                     if (TextUtils.isEmpty(scheme) || "file" == scheme) {
                         // Only plain file paths are rescanned after deletion, and only below API
                         // 29. Content URIs were already removed through the resolver.
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             // old android version
                             val path = uri.path
                             if (path != null) {

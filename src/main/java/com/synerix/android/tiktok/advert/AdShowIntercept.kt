@@ -1,6 +1,5 @@
 package com.synerix.android.tiktok.advert
 
-import android.app.Activity
 import androidx.annotation.Keep
 import com.synerix.android.appcontext.AppContextHolder
 import com.synerix.android.tiktok.advert.ui.FamilyScreenAdActivity
@@ -147,7 +146,7 @@ class AdShowIntercept : AdInterceptor {
     }
 
     private fun pageInterceptReport(placement: String): Boolean {
-        val currentActivity = AppContextHolder.u?.get() as Activity?
+        val currentActivity = AppContextHolder.u?.get()
         val id = currentActivity?.javaClass?.name ?: ""
         if (!openAdBlockedPages.contains(id)) {
             return false

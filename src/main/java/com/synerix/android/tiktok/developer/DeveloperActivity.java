@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.CollectionsKt;
@@ -81,7 +82,7 @@ public final class DeveloperActivity extends BaseActivity {
         // Backdates first startup by one hour (3,600,000 ms) on the elapsedRealtime clock, the
         // same clock the discount check reads, and zeroes the VIP guide counter.
         long time = SystemClock.elapsedRealtime() - (60 * 60 * 1000);
-        getSharedPreferences("common_sp", 0).edit().putLong("user_first_startup_time", time).apply();
+        getSharedPreferences("common_sp", Context.MODE_PRIVATE).edit().putLong("user_first_startup_time", time).apply();
         VipGuideRecord.count = 0;
     }
 
@@ -110,13 +111,12 @@ public final class DeveloperActivity extends BaseActivity {
             // No toast is shown once the activity is finishing.
             if (isFinishing()) return;
             try {
-                // Duration 0 is a short toast and gravity 17 centers it. Any exception while
+                // A short toast, centered. Any exception while
                 // showing it is swallowed.
-                Toast toast = Toast.makeText(this, msg, 0);
-                toast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
 
                 ToastHelper.show(toast);
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable throwable) {
                 ResultKt.createFailure(throwable);
             }
@@ -130,12 +130,12 @@ public final class DeveloperActivity extends BaseActivity {
 
         int dialogCode = DiscountSkuDialog.DEFAULT_CODE;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        DiscountDialogListener iDoubleSkuDialog = new DiscountDialogListener() {
+        DiscountDialogListener discountListener = new DiscountDialogListener() {
 
             @Override
             public final void onLinkClick(String link) {
 
-                String dVideoUrl = "";
+                String webUrl = "";
 
 
 
@@ -144,26 +144,26 @@ public final class DeveloperActivity extends BaseActivity {
                 if(Intrinsics.areEqual(link,"terms")){
                     PrivacyConfig privacyConfig = PrivacyHolder.config;
                     if (privacyConfig != null) {
-                        dVideoUrl = privacyConfig.getTermsUrl();
+                        webUrl = privacyConfig.getTermsUrl();
                     }
 
                     final DeveloperActivity dlActivity = DeveloperActivity.this;
 
-                    Intent intent_Web = new Intent(dlActivity, WebViewActivity.class);
-                    intent_Web.putExtra("URL", dVideoUrl);
-                    dlActivity.startActivity(intent_Web);
+                    Intent webIntent = new Intent(dlActivity, WebViewActivity.class);
+                    webIntent.putExtra("URL", webUrl);
+                    dlActivity.startActivity(webIntent);
 
                 }else if(Intrinsics.areEqual(link,"policy")){
                     PrivacyConfig privacyConfig = PrivacyHolder.config;
                     if (privacyConfig != null) {
-                        dVideoUrl = privacyConfig.getPolicyUrl();
+                        webUrl = privacyConfig.getPolicyUrl();
                     }
 
                     final DeveloperActivity dlActivity = DeveloperActivity.this;
 
-                    Intent intent_Web = new Intent(dlActivity, WebViewActivity.class);
-                    intent_Web.putExtra("URL", dVideoUrl);
-                    dlActivity.startActivity(intent_Web);
+                    Intent webIntent = new Intent(dlActivity, WebViewActivity.class);
+                    webIntent.putExtra("URL", webUrl);
+                    dlActivity.startActivity(webIntent);
                 }
                 int code = DiscountSkuDialog.DEFAULT_CODE;
 
@@ -185,16 +185,16 @@ public final class DeveloperActivity extends BaseActivity {
 
         // The gates run in order: remote switch, non-VIP user, day window, then the hourly
         // cooldown. Failing any one shows nothing.
-        if ((Boolean) RemoteConfigs.discountDialogEnabled.getValue()) {
+        if (RemoteConfigs.discountDialogEnabled.getValue()) {
             LiveData<ConfigModel> configData = ConfigRepository.configData;
             LiveData<Boolean> vipData = VipStatus.vipData;
             if (!VipStatus.isVip()) {
-                long firstStartupTime = App.Companion.getInstance().getSharedPreferences("common_sp", 0).getLong("user_first_startup_time", 0L);
+                long firstStartupTime = App.Companion.getInstance().getSharedPreferences("common_sp", Context.MODE_PRIVATE).getLong("user_first_startup_time", 0L);
                 long now = SystemClock.elapsedRealtime();
                 long sinceFirstStartup = now - firstStartupTime;
                 // The remote value is "min,max" in days. A missing part falls back to 1 or 3, and
                 // non-numeric text makes parseInt throw.
-                List dayRange = StringsKt.split((String) RemoteConfigs.discountDialogDays.getValue(), new String[]{","}, false, 0);
+                List dayRange = StringsKt.split(RemoteConfigs.discountDialogDays.getValue(), new String[]{","}, false, 0);
                 String minDayText = (String) CollectionsKt.getOrNull(dayRange, 0);
                 int minDays = minDayText != null ? Integer.parseInt(minDayText) : 1;
                 String maxDayText = (String) CollectionsKt.getOrNull(dayRange, 1);
@@ -202,28 +202,28 @@ public final class DeveloperActivity extends BaseActivity {
                 // Both bounds are inclusive. With "2,5" the dialog can appear from 172,800,000 ms
                 // (48 h) to 432,000,000 ms (120 h) after first startup.
                 if (sinceFirstStartup >= minDays * 24 * 60 * 60 * 1000L && sinceFirstStartup <= maxDays * 24 * 60 * 60 * 1000L) {
-                    long lastDialogTime = App.Companion.getInstance().getSharedPreferences("common_sp", 0).getLong("last_discount_dialog_time", 0L);
+                    long lastDialogTime = App.Companion.getInstance().getSharedPreferences("common_sp", Context.MODE_PRIVATE).getLong("last_discount_dialog_time", 0L);
                     // A zero timestamp means no dialog has been shown yet, so the time is recorded
                     // and the dialog shows at once.
                     if (lastDialogTime == 0) {
                         Context context = App.Companion.getInstance();
                         long time = SystemClock.elapsedRealtime();
-                        context.getSharedPreferences("common_sp", 0).edit().putLong("last_discount_dialog_time", time).apply();
+                        context.getSharedPreferences("common_sp", Context.MODE_PRIVATE).edit().putLong("last_discount_dialog_time", time).apply();
                     } else {
                         // At most one discount dialog per hour
-                        if (now - lastDialogTime < 3600000L) {
+                        if (now - lastDialogTime < DateUtils.HOUR_IN_MILLIS) {
                             // Returns without touching the stored time, so the hour counts from
                             // the last dialog actually shown.
                             return;
                         }
                         Context context = App.Companion.getInstance();
                         long time = SystemClock.elapsedRealtime();
-                        context.getSharedPreferences("common_sp", 0).edit().putLong("last_discount_dialog_time", time).apply();
+                        context.getSharedPreferences("common_sp", Context.MODE_PRIVATE).edit().putLong("last_discount_dialog_time", time).apply();
                     }
                     DiscountSkuDialog discountDialog = new DiscountSkuDialog(fragmentManager);
                     // The listener is set before showDialog so that link and close callbacks are
                     // in place when the dialog appears.
-                    discountDialog.listener = iDoubleSkuDialog;
+                    discountDialog.listener = discountListener;
                     discountDialog.showDialog();
                 }
             }
@@ -276,11 +276,11 @@ public final class DeveloperActivity extends BaseActivity {
 
         setContentView(R.layout.activity_developer);
 
-        final TextView tvAdSource = (TextView) findViewById(R.id.tvAdSource);
+        final TextView tvAdSource = findViewById(R.id.tvAdSource);
 
         // Falls back to "TopOn" when no ad source has been saved. The label says the switch only
         // applies after the process is restarted.
-        String adSource = getSharedPreferences("common_sp", 0).getString("debug_ad_source", "TopOn");
+        String adSource = getSharedPreferences("common_sp", Context.MODE_PRIVATE).getString("debug_ad_source", "TopOn");
 
         tvAdSource.setText("当前广告源:" + (adSource != null ? adSource : "TopOn") + ",(点击可以切换),杀进程重启生效");
         // Tapping switches the debug ad source
@@ -348,11 +348,10 @@ public final class DeveloperActivity extends BaseActivity {
         if (msg.length() == 0) return;
         if (isFinishing()) return;
         try {
-            Toast toastt = Toast.makeText(this, msg, 0);
-            toastt.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
 
-            ToastHelper.show(toastt);
-            Unit unit = Unit.INSTANCE;
+            ToastHelper.show(toast);
         } catch (Throwable throwable) {
             ResultKt.createFailure(throwable);
         }
@@ -360,17 +359,16 @@ public final class DeveloperActivity extends BaseActivity {
 
     public final void resetShareAppData(View view) {
         // Clears the share-app click flag so that it reads as never clicked.
-        getSharedPreferences("common_sp", 0).edit().putBoolean("user_clicked_share_app", false).apply();
+        getSharedPreferences("common_sp", Context.MODE_PRIVATE).edit().putBoolean("user_clicked_share_app", false).apply();
 
         String msg = "已重置展示";
         if (msg.length() == 0) return;
         if (isFinishing()) return;
         try {
-            Toast toast = Toast.makeText(this, msg, 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
 
             ToastHelper.show(toast);
-            Unit unit = Unit.INSTANCE;
         } catch (Throwable throwable) {
             ResultKt.createFailure(throwable);
         }
@@ -380,9 +378,9 @@ public final class DeveloperActivity extends BaseActivity {
         // Going back 36 hours (129,600,000 ms) lands inside the default 1 to 3 day window. The
         // zeroed dialog time makes the next check take the first-show path, with no cooldown.
         long time = (long) (SystemClock.elapsedRealtime() - 36 * 60 * 60 * 1000.0);
-        getSharedPreferences("common_sp", 0).edit().putLong("user_first_startup_time", time).apply();
+        getSharedPreferences("common_sp", Context.MODE_PRIVATE).edit().putLong("user_first_startup_time", time).apply();
 
-        getSharedPreferences("common_sp", 0).edit().putLong("last_discount_dialog_time", 0L).apply();
+        getSharedPreferences("common_sp", Context.MODE_PRIVATE).edit().putLong("last_discount_dialog_time", 0L).apply();
     }
 
     public final void showPolicyDialog(View view) {

@@ -13,7 +13,6 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @Keep
 public final class ServerParserStateBean {
-    public static final int $stable = 8;
     private final ServerParserState state;  // The state of the server parser (START, SUCCESS, FAIL, etc.)
     private final List<ParsedInfo> infoList;  // List of parsed information objects
 

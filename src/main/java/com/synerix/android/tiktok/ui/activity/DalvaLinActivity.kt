@@ -9,7 +9,6 @@ import ads.AdManager
 import adsdk.AdSdk
 import analytics.EventAgent
 import analytics.LinkChecker
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -116,7 +115,7 @@ class DalvaLinActivity : BaseActivity() {
             val supportFragmentManager = (context as AppCompatActivity).supportFragmentManager
             RewardVideoGuideDialog.showFhdReward(
                 fhdDownloadTimes,
-                context as Activity,
+                context,
                 supportFragmentManager
             ) { _, _ ->
                 context.lifecycleScope.launch(Dispatchers.IO) {
@@ -273,7 +272,7 @@ class DalvaLinActivity : BaseActivity() {
                 EventAgent.logEvent("edit_permission_allow", null)
             } else {
                 val notGranted =
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         StoragePermissions.PERMISSIONS_API33
                     } else {
                         StoragePermissions.PERMISSIONS

@@ -37,8 +37,6 @@ public final class PinterestListActivity extends BaseActivity {
     public final ViewModelLazy viewModelLazy; // ViewModel holding the Pinterest list data
     public final Lazy adapterLazy; // Lazy-loaded adapter for displaying Pinterest data
 
-    public static final int $stable = 0;
-
     /**
      * Both the ViewModel and the adapter are created lazily on first getValue, which happens in
      * onCreate, after the activity is attached.
@@ -78,7 +76,7 @@ public final class PinterestListActivity extends BaseActivity {
         listBinding.topButton.setOnClickListener(new ScreenClickListener(this, 6));
 
         // Set up the RecyclerView with a LinearLayoutManager
-        listBinding.rvList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        listBinding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // Attach the adapter to the RecyclerView
         final PinterestListAdapter adapter = (PinterestListAdapter) this.adapterLazy.getValue();
@@ -124,10 +122,9 @@ public final class PinterestListActivity extends BaseActivity {
                         return Unit.INSTANCE;
                     }
                 }
-                ListChanged listChanged = new ListChanged();
                 // Tied to this activity's lifecycle, so updates arrive only while it is active and
                 // stop once it is destroyed.
-                listData.observe(this, new ObserverAdapter(listChanged));
+                listData.observe(this, new ObserverAdapter(new ListChanged()));
             }
         }
 
@@ -154,8 +151,7 @@ public final class PinterestListActivity extends BaseActivity {
                 return Unit.INSTANCE;
             }
         }
-        TaskChanged taskChanged = new TaskChanged();
-        singleDataChanged.observe(this, new ObserverAdapter(taskChanged));
+        singleDataChanged.observe(this, new ObserverAdapter(new TaskChanged()));
     }
 
     /**

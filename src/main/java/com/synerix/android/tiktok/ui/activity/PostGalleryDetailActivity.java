@@ -16,7 +16,6 @@ import com.synerix.android.downloads.db.LinkInfo;
 import com.synerix.android.tiktok.App;
 import com.synerix.android.tiktok.ui.view.PreviewTopBar;
 import com.synerix.android.tiktok.ui.vip.VipGuidActivity;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +50,6 @@ import support.ActivitySupport;
  */
 public class PostGalleryDetailActivity extends BaseActivity {
 
-    public static final int $stable = 0;
     public ActivityPostGalleryDetailBinding binding; // Data binding for the layout
     public GalleryInfo galleryInfo; // Gallery information
     public DiscountSkuHelper discountSkuHelper;
@@ -93,7 +91,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                     tvIndicator = null;
                 }
                 if (tvIndicator != null) {
-                    tvIndicator.setVisibility(8);
+                    tvIndicator.setVisibility(View.GONE);
                 }
             } else {
                 AppCompatTextView tvIndicator;
@@ -104,7 +102,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                     tvIndicator = null;
                 }
                 if (tvIndicator != null) {
-                    tvIndicator.setVisibility(0);
+                    tvIndicator.setVisibility(View.VISIBLE);
                 }
                 ActivityPostGalleryDetailBinding binding2 = PostGalleryDetailActivity.this.binding;
                 if (binding2 != null) {
@@ -143,8 +141,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
                     "InterstitialBack",
                     null,
                     null,
-                    o -> {
-                        boolean showAd = (Boolean) o;
+                    adShown -> {
+                        boolean showAd = adShown;
                         // The activity is finished first; the VIP screen is still started with
                         // this activity as context.
                         finishAfterAd();
@@ -200,7 +198,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
         TextView tvContent;
 
         super.onCreate(savedInstanceState);
-        binding = (ActivityPostGalleryDetailBinding) DataBindingUtil.setContentView(
+        binding = DataBindingUtil.setContentView(
                 this,
                 tiktok.video.downloader.nowatermark.tiktokdownload.snaptik.R.layout.activity_post_gallery_detail
         );
@@ -296,7 +294,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                         view = null;
                                     }
                                     if (view != null) {
-                                        view.setVisibility(8); // Hide if only one page
+                                        view.setVisibility(View.GONE); // Hide if only one page
                                     }
                                 } else {
                                     ActivityPostGalleryDetailBinding viewBinding6 = binding;
@@ -306,7 +304,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                         view = null;
                                     }
                                     if (view != null) {
-                                        view.setVisibility(0); // Show page count
+                                        view.setVisibility(View.VISIBLE); // Show page count
                                     }
                                 }
                                 ActivityPostGalleryDetailBinding viewBinding12 = binding;
@@ -336,7 +334,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                     view = null;
                                 }
                                 if (view != null) {
-                                    view.setVisibility(8); // Hide if there is only one page
+                                    view.setVisibility(View.GONE); // Hide if there is only one page
                                 }
                             }
 
@@ -347,10 +345,9 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                 String avatar = postInfo.avatarUrl;
                                 // The avatar view is hidden for a null or empty URL, but the Glide
                                 // load is still issued.
-                                ivAvatar.setVisibility(avatar != null && avatar.length() != 0 ? 0 : 8);
-                                RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(this)
-                                        .load(postInfo.avatarUrl).transform(new AvatarTransformation());
-                                requestBuilder.into(ivAvatar);
+                                ivAvatar.setVisibility(avatar != null && avatar.length() != 0 ? View.VISIBLE : View.GONE);
+                                com.bumptech.glide.Glide.with(this)
+                                        .load(postInfo.avatarUrl).transform(new AvatarTransformation()).into(ivAvatar);
                             }
 
                             // Set the name and content texts
@@ -497,7 +494,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
         if (view != null) {
             // Applied again on every resume, so the flags are restored whenever the activity
             // returns to the foreground.
-            view.setSystemUiVisibility(4098);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 

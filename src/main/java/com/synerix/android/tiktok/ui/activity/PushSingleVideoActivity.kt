@@ -4,6 +4,7 @@ import analytics.EventAgent
 import ads.AdUnits
 import android.net.Uri
 import android.opengl.GLSurfaceView
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.Window
@@ -51,7 +52,7 @@ class PushSingleVideoActivity : BaseActivity(), Player.Listener, View.OnClickLis
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         binding =
-            DataBindingUtil.setContentView(this, R.layout.activity_push_single_video) as ActivityPushSingleVideoBinding
+            DataBindingUtil.setContentView(this, R.layout.activity_push_single_video)
         val stringExtra = intent.getStringExtra("display_data")
         // Gson returns null for a missing extra and throws on malformed JSON; both end in finish()
         // below.
@@ -93,8 +94,8 @@ class PushSingleVideoActivity : BaseActivity(), Player.Listener, View.OnClickLis
                     addListener(this@PushSingleVideoActivity)
                     prepare()
                     playWhenReady = true
-                    // 1 is Player.REPEAT_MODE_ONE, so the single video loops.
-                    repeatMode = 1
+                    // The single video loops.
+                    repeatMode = Player.REPEAT_MODE_ONE
                     binding.playerView.player = this
                     binding.playerView.useController = false
                     binding.playerView.useArtwork = true
@@ -240,14 +241,14 @@ class PushSingleVideoActivity : BaseActivity(), Player.Listener, View.OnClickLis
         super.onPause()
         // Only on API 23 and below; for other surface types the safe cast gives null and this does
         // nothing.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             (binding.playerView.videoSurfaceView as? GLSurfaceView)?.onPause()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             (binding.playerView.videoSurfaceView as? GLSurfaceView)?.onResume()
         }
     }

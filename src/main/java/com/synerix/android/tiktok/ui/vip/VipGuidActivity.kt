@@ -54,8 +54,7 @@ class VipGuidActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_vip_guid)
         val immersionBar = ImmersionBar.with(this)
-        val barParams = BarHide.FLAG_HIDE_BAR
-        immersionBar.hideBar(barParams)
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR)
         immersionBar.init()
         // A missing extra gives an empty string, not null.
         pageFrom = intent.getStringExtra("page_from") ?: ""
