@@ -13,7 +13,7 @@ object AdShowHelper {
      */
     @JvmStatic
     fun showInterstitial(manager: AdNetwork, placement: String, activity: Activity?, sceneId: String?, onResult: (Boolean) -> Unit, defaults: Int) {
-        val host = activity ?: AppContextHolder.u?.get() ?: return onResult(false)
+        val host = activity ?: AppContextHolder.currentActivity?.get() ?: return onResult(false)
         manager.interstitial.show(host, sceneId ?: placement, onResult)
     }
 }

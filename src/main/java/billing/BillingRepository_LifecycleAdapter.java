@@ -5,8 +5,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
-import billing.BillingRepository;
-
 public class BillingRepository_LifecycleAdapter implements GeneratedAdapter {
   public final BillingRepository repository;
 

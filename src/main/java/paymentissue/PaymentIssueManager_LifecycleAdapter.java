@@ -5,8 +5,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
-import paymentissue.PaymentIssueManager;
-
 public class PaymentIssueManager_LifecycleAdapter implements GeneratedAdapter {
   public final PaymentIssueManager manager;
 

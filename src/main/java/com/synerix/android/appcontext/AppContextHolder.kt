@@ -5,12 +5,12 @@ import android.app.Application
 import android.os.Bundle
 import java.lang.ref.WeakReference
 
-/** Keeps the activity last resumed ([u]); App registers it for the activities' lifecycle. */
+/** Keeps the activity last resumed ([currentActivity]); App registers it for the activities' lifecycle. */
 object AppContextHolder : Application.ActivityLifecycleCallbacks {
-    var u: WeakReference<Activity>? = null
+    var currentActivity: WeakReference<Activity>? = null
 
     override fun onActivityResumed(activity: Activity) {
-        u = WeakReference(activity)
+        currentActivity = WeakReference(activity)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

@@ -63,8 +63,8 @@ public class BannerView extends LinearLayout implements View.OnClickListener {
 
     private void initView(){
         adContainer=findViewById(R.id.ad_banner_container);
-        mbtn_load = (Button) findViewById(R.id.btn_load);
-        mbtn_show = (Button) findViewById(R.id.btn_show);
+        mbtn_load = findViewById(R.id.btn_load);
+        mbtn_show = findViewById(R.id.btn_show);
         // Only the selected kind of banner gets a listener. onClick and onDestroy branch on the
         // same flag, so the flag must not change after construction.
         if(!mIsNativeBanner){

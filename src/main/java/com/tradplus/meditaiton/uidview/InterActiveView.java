@@ -59,8 +59,8 @@ public class InterActiveView extends LinearLayout implements View.OnClickListene
      * 初始化各种控件
      */
     private void initTextView() {
-        mbtn_load = (Button) findViewById(R.id.btn_load);
-        mbtn_show = (Button) findViewById(R.id.btn_show);
+        mbtn_load = findViewById(R.id.btn_load);
+        mbtn_show = findViewById(R.id.btn_show);
         mbtn_load.setOnClickListener(this);
         mbtn_show.setOnClickListener(this);
         tpInterActive = new TPInterActive(context, mAdUnitId);

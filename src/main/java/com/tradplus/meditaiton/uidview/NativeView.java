@@ -53,8 +53,8 @@ public class NativeView extends LinearLayout implements View.OnClickListener {
 
     private void initView() {
         adContainer = findViewById(R.id.ad_banner_container);
-        mbtn_load = (Button) findViewById(R.id.btn_load);
-        mbtn_show = (Button) findViewById(R.id.btn_show);
+        mbtn_load = findViewById(R.id.btn_load);
+        mbtn_show = findViewById(R.id.btn_show);
         mbtn_load.setOnClickListener(this);
         mbtn_show.setOnClickListener(this);
         // The ad unit ID is bound here at construction, so loadAd() below takes no ID.

@@ -53,14 +53,14 @@ public class OfferWallView extends LinearLayout implements View.OnClickListener 
      * 初始化各种控件
      */
     private void initTextView() {
-        mbtn_load = (Button) findViewById(R.id.btn_load);
-        mbtn_show = (Button) findViewById(R.id.btn_show);
-        mbtn_isReady = (Button) findViewById(R.id.btn_isReady);
-        layout_offerwall = (LinearLayout) findViewById(R.id.layout_offerwall);
+        mbtn_load = findViewById(R.id.btn_load);
+        mbtn_show = findViewById(R.id.btn_show);
+        mbtn_isReady = findViewById(R.id.btn_isReady);
+        layout_offerwall = findViewById(R.id.layout_offerwall);
         // The offer-wall-only controls of the shared layout are switched to visible here, together
         // with the readiness row below.
         layout_offerwall.setVisibility(View.VISIBLE);
-        LinearLayout ll_isReady = (LinearLayout) findViewById(R.id.ll_showisready);
+        LinearLayout ll_isReady = findViewById(R.id.ll_showisready);
         mbtn_isReady.setVisibility(View.VISIBLE);
         ll_isReady.setVisibility(View.VISIBLE);
         mbtn_load.setOnClickListener(this);

@@ -61,9 +61,9 @@ public class SplashView extends LinearLayout implements View.OnClickListener {
      * nothing. refreshContext reads the context field, so initView has to set it first.
      */
     private void initTextView() {
-        mbtn_load = (Button) this.findViewById(R.id.btn_load);
-        mbtn_show = (Button) this.findViewById(R.id.btn_show);
-        mbtn_isReady = (Button) this.findViewById(R.id.btn_isReady);
+        mbtn_load = this.findViewById(R.id.btn_load);
+        mbtn_show = this.findViewById(R.id.btn_show);
+        mbtn_isReady = this.findViewById(R.id.btn_isReady);
         mbtn_load.setOnClickListener(this);
         mbtn_show.setOnClickListener(this);
         GlobalTradPlus.getInstance().refreshContext(context);

@@ -45,10 +45,10 @@ public class VideoView extends LinearLayout implements View.OnClickListener {
      * ad object. It needs context, mAdUnitId and mIsReward already set.
      */
     private void initTextView() {
-        mbtn_load = (Button) this.findViewById(R.id.btn_load);
-        mbtn_show = (Button) this.findViewById(R.id.btn_show);
-        mbtn_isReady = (Button) this.findViewById(R.id.btn_isReady);
-        LinearLayout ll = (LinearLayout) this.findViewById(R.id.ll_showisready);
+        mbtn_load = this.findViewById(R.id.btn_load);
+        mbtn_show = this.findViewById(R.id.btn_show);
+        mbtn_isReady = this.findViewById(R.id.btn_isReady);
+        LinearLayout ll = this.findViewById(R.id.ll_showisready);
         mbtn_isReady.setVisibility(View.VISIBLE);
         ll.setVisibility(View.VISIBLE);
 

@@ -146,7 +146,7 @@ class AdShowIntercept : AdInterceptor {
     }
 
     private fun pageInterceptReport(placement: String): Boolean {
-        val currentActivity = AppContextHolder.u?.get()
+        val currentActivity = AppContextHolder.currentActivity?.get()
         val id = currentActivity?.javaClass?.name ?: ""
         if (!openAdBlockedPages.contains(id)) {
             return false

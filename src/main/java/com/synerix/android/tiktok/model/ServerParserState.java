@@ -16,9 +16,9 @@ public enum ServerParserState {
     // Static method to get entries
     public static EnumEntries<ServerParserState> getEntries() {
         // Returns one shared list, built once from values() when the class loads.
-        return $ENTRIES;
+        return ENTRIES;
     }
 
     // Create the entries list using the entries helper
-    private static final EnumEntries<ServerParserState> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<ServerParserState> ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -27,7 +27,7 @@ class AdShowInterceptTest {
     fun reset() {
         PurchaseAgent.entitlementRepository.entitlements.value = emptyList()
         AdIdProvider.isSkipOpenAd = false
-        AppContextHolder.u = null
+        AppContextHolder.currentActivity = null
     }
 
     @Test
