@@ -8,22 +8,22 @@ import com.tradplus.ads.open.RewardAdExListener;
  */
 public final class EmptyRewardAdExListener implements RewardAdExListener {
     @Override
-    public void onAdPlayAgainReward(TPAdInfo arg0) {
+    public void onAdPlayAgainReward(TPAdInfo tpAdInfo) {
     }
 
     @Override
-    public void onAdAgainImpression(TPAdInfo arg0) {
+    public void onAdAgainImpression(TPAdInfo tpAdInfo) {
     }
 
     @Override
-    public void onAdAgainVideoEnd(TPAdInfo arg0) {
+    public void onAdAgainVideoEnd(TPAdInfo tpAdInfo) {
     }
 
     @Override
-    public void onAdAgainVideoStart(TPAdInfo arg0) {
+    public void onAdAgainVideoStart(TPAdInfo tpAdInfo) {
     }
 
     @Override
-    public void onAdAgainVideoClicked(TPAdInfo arg0) {
+    public void onAdAgainVideoClicked(TPAdInfo tpAdInfo) {
     }
 }

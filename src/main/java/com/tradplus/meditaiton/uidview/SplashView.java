@@ -90,10 +90,10 @@ public class SplashView extends LinearLayout implements View.OnClickListener {
             mTPSplash = new TPSplash(context, mAdUnitId);
             mTPSplash.setAdListener(new SplashAdListener() {
                 @Override
-                public void onAdLoaded(TPAdInfo arg0, TPBaseAd arg1) {
-                    Log.i(TAG, "onAdLoaded: " + JSON.toJSONString(arg0));
+                public void onAdLoaded(TPAdInfo tpAdInfo, TPBaseAd tpBaseAd) {
+                    Log.i(TAG, "onAdLoaded: " + JSON.toJSONString(tpAdInfo));
                     Log.i(TAG, "onAdLoaded: splash object " + mTPSplash.getSplashAd());
-                    Toast.makeText(context, "Ad Loaded " + arg0.tpAdUnitId, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Ad Loaded " + tpAdInfo.tpAdUnitId, Toast.LENGTH_SHORT).show();
                     // On success tv_message shows state 2, the load button returns to its idle
                     // label, and show becomes enabled.
                     bindTextView(R.id.tv_message, loadState[2]);
@@ -102,7 +102,7 @@ public class SplashView extends LinearLayout implements View.OnClickListener {
                 }
 
                 @Override
-                public void onAdLoadFailed(TPAdError arg0) {
+                public void onAdLoadFailed(TPAdError tpAdError) {
                     // Failure only resets the labels; the show button's enabled state is left as
                     // it was.
                     bindTextView(mbtn_load, loadState[0]);
@@ -123,8 +123,8 @@ public class SplashView extends LinearLayout implements View.OnClickListener {
                 }
 
                 @Override
-                public void onAdClicked(TPAdInfo arg0) {
-                    Log.i(TAG, "onAdClicked: " + JSON.toJSONString(arg0));
+                public void onAdClicked(TPAdInfo tpAdInfo) {
+                    Log.i(TAG, "onAdClicked: " + JSON.toJSONString(tpAdInfo));
                 }
 
                 @Override
@@ -236,24 +236,24 @@ public class SplashView extends LinearLayout implements View.OnClickListener {
             tpNativeSplash.setNativeAdRender(new CustomAdRender());
             tpNativeSplash.setAdListener(new NativeSplashAdListener() {
                 @Override
-                public void onAdLoaded(TPAdInfo arg0) {
+                public void onAdLoaded(TPAdInfo tpAdInfo) {
                     // The super call means NativeSplashAdListener is a base class whose own
                     // onAdLoaded runs before this panel update.
-                    super.onAdLoaded(arg0);
-                    Log.d("TradPlusData", " onAdLoaded SDK Data : " + JSON.toJSONString(arg0));
-                    Log.i(TAG, "onAdLoaded: " + JSON.toJSONString(arg0));
-                    Toast.makeText(context, "Ad Loaded " + arg0.tpAdUnitId, Toast.LENGTH_SHORT).show();
+                    super.onAdLoaded(tpAdInfo);
+                    Log.d("TradPlusData", " onAdLoaded SDK Data : " + JSON.toJSONString(tpAdInfo));
+                    Log.i(TAG, "onAdLoaded: " + JSON.toJSONString(tpAdInfo));
+                    Toast.makeText(context, "Ad Loaded " + tpAdInfo.tpAdUnitId, Toast.LENGTH_SHORT).show();
                     bindTextView(R.id.tv_message, loadState[2]);
                     bindTextView(mbtn_load, loadState[0]);
                     mbtn_show.setEnabled(true);
                 }
 
                 @Override
-                public void onAdLoadFailed(TPAdError arg0) {
+                public void onAdLoadFailed(TPAdError tpAdError) {
                     // Unlike standard mode, a native load failure only toasts and logs; the labels
                     // keep their last text.
                     Toast.makeText(context, "NativeAd onAdLoadFailed", Toast.LENGTH_SHORT).show();
-                    Log.d("TradPlusData", " onAdLoadFailed SDK Data : " + arg0.getErrorMsg());
+                    Log.d("TradPlusData", " onAdLoadFailed SDK Data : " + tpAdError.getErrorMsg());
                 }
 
                 @Override
@@ -271,28 +271,28 @@ public class SplashView extends LinearLayout implements View.OnClickListener {
                 }
 
                 @Override
-                public void onAdClicked(TPAdInfo arg0) {
+                public void onAdClicked(TPAdInfo tpAdInfo) {
                     Toast.makeText(context, "NativeAd onAdClicked", Toast.LENGTH_SHORT).show();
-                    Log.d("TradPlusData", " onAdClicked SDK Data : " + JSON.toJSONString(arg0));
+                    Log.d("TradPlusData", " onAdClicked SDK Data : " + JSON.toJSONString(tpAdInfo));
                 }
 
                 @Override
-                public void onClickSkip(TPAdInfo arg0) {
+                public void onClickSkip(TPAdInfo tpAdInfo) {
                     Toast.makeText(context, "NativeAd onClickSkip", Toast.LENGTH_SHORT).show();
-                    Log.d("TradPlusData", " onClickSkip SDK Data : " + JSON.toJSONString(arg0));
+                    Log.d("TradPlusData", " onClickSkip SDK Data : " + JSON.toJSONString(tpAdInfo));
                 }
 
                 @Override
-                public void onShowSkip(TPAdInfo arg0) {
+                public void onShowSkip(TPAdInfo tpAdInfo) {
                     Toast.makeText(context, "NativeAd onShowSkip", Toast.LENGTH_SHORT).show();
-                    Log.d("TradPlusData", " onShowSkip SDK Data : " + JSON.toJSONString(arg0));
+                    Log.d("TradPlusData", " onShowSkip SDK Data : " + JSON.toJSONString(tpAdInfo));
                 }
 
                 @Override
-                public void onCountDown(TPAdInfo arg0, int arg1) {
+                public void onCountDown(TPAdInfo tpAdInfo, int progress) {
                     Toast.makeText(context, "NativeAd onCountDown", Toast.LENGTH_SHORT).show();
-                    // arg1 is logged as the countdown progress; a toast fires on every tick.
-                    Log.d("TradPlusData", "progress = " + arg1 + " onCountDown SDK Data : " + JSON.toJSONString(arg0));
+                    // The countdown progress is logged; a toast fires on every tick.
+                    Log.d("TradPlusData", "progress = " + progress + " onCountDown SDK Data : " + JSON.toJSONString(tpAdInfo));
                 }
             });
             tpNativeSplash.setAllAdLoadListener(new LoadAdEveryLayerListener() {

@@ -61,15 +61,15 @@ public class VideoView extends LinearLayout implements View.OnClickListener {
             tpReward = new TPReward(context, mAdUnitId);
             tpReward.setAdListener(new RewardAdListener() {
                 @Override
-                public void onAdClosed(TPAdInfo arg0) {
+                public void onAdClosed(TPAdInfo tpAdInfo) {
                 }
 
                 @Override
-                public void onAdImpression(TPAdInfo arg0) {
+                public void onAdImpression(TPAdInfo tpAdInfo) {
                 }
 
                 @Override
-                public void onAdFailed(TPAdError arg0) {
+                public void onAdFailed(TPAdError tpAdError) {
                     // Load failure resets the load button and shows state 3 in tv_message.
                     bindTextView(mbtn_load, loadState[0]);
                     bindTextView(R.id.tv_message, loadState[3]);
@@ -78,11 +78,11 @@ public class VideoView extends LinearLayout implements View.OnClickListener {
 
 
                 @Override
-                public void onAdReward(TPAdInfo arg0) {
+                public void onAdReward(TPAdInfo tpAdInfo) {
                 }
 
                 @Override
-                public void onAdVideoError(TPAdInfo arg0, TPAdError error) {
+                public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError error) {
                     // In rewarded mode a video error also resets the load button; the interstitial
                     // handler only updates tv_message.
                     bindTextView(mbtn_load, loadState[0]);
@@ -92,15 +92,15 @@ public class VideoView extends LinearLayout implements View.OnClickListener {
                 }
 
                 @Override
-                public void onAdVideoEnd(TPAdInfo arg0) {
+                public void onAdVideoEnd(TPAdInfo tpAdInfo) {
                 }
 
                 @Override
-                public void onAdVideoStart(TPAdInfo arg0) {
+                public void onAdVideoStart(TPAdInfo tpAdInfo) {
                 }
 
                 @Override
-                public void onAdClicked(TPAdInfo arg0) {
+                public void onAdClicked(TPAdInfo tpAdInfo) {
                 }
 
                 @Override
