@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LiveData;
 
 import base.BaseActivity;
 
@@ -24,8 +23,6 @@ import com.synerix.android.downloader.privacy.ui.web.WebViewActivity;
 import com.synerix.android.tiktok.App;
 import com.synerix.android.tiktok.ui.activity.PushSingleVideoActivity;
 import com.synerix.android.tiktok.ui.vip.center.MemberCenterActivity;
-
-import config.ConfigRepository;
 
 import dialog.ScoreDialog;
 
@@ -41,14 +38,11 @@ import iap.IapManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.CollectionsKt;
 
 import listener.ClickAction;
-
-import model.ConfigModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,7 +112,6 @@ public final class DeveloperActivity extends BaseActivity {
 
                 ToastHelper.show(toast);
             } catch (Throwable throwable) {
-                ResultKt.createFailure(throwable);
             }
 
         }
@@ -128,7 +121,6 @@ public final class DeveloperActivity extends BaseActivity {
     public final void discountSkuDialog(View view) {
 
 
-        int dialogCode = DiscountSkuDialog.DEFAULT_CODE;
         FragmentManager fragmentManager = getSupportFragmentManager();
         DiscountDialogListener discountListener = new DiscountDialogListener() {
 
@@ -165,20 +157,12 @@ public final class DeveloperActivity extends BaseActivity {
                     webIntent.putExtra("URL", webUrl);
                     dlActivity.startActivity(webIntent);
                 }
-                int code = DiscountSkuDialog.DEFAULT_CODE;
-
-                FragmentManager fragmentManager = DeveloperActivity.this.getSupportFragmentManager();
-
-                DiscountSkuDialog.Companion.dismiss(fragmentManager);
+                DiscountSkuDialog.Companion.dismiss(DeveloperActivity.this.getSupportFragmentManager());
             }
 
             @Override
             public final void onClose() {
-                int code = DiscountSkuDialog.DEFAULT_CODE;
-
-                FragmentManager fragmentManager = DeveloperActivity.this.getSupportFragmentManager();
-
-                DiscountSkuDialog.Companion.dismiss(fragmentManager);
+                DiscountSkuDialog.Companion.dismiss(DeveloperActivity.this.getSupportFragmentManager());
 
             }
         };
@@ -186,8 +170,6 @@ public final class DeveloperActivity extends BaseActivity {
         // The gates run in order: remote switch, non-VIP user, day window, then the hourly
         // cooldown. Failing any one shows nothing.
         if (RemoteConfigs.discountDialogEnabled.getValue()) {
-            LiveData<ConfigModel> configData = ConfigRepository.configData;
-            LiveData<Boolean> vipData = VipStatus.vipData;
             if (!VipStatus.isVip()) {
                 long firstStartupTime = App.Companion.getInstance().getSharedPreferences("common_sp", Context.MODE_PRIVATE).getLong("user_first_startup_time", 0L);
                 long now = SystemClock.elapsedRealtime();
@@ -261,8 +243,7 @@ public final class DeveloperActivity extends BaseActivity {
         topObj.put("recommendList", recommendList);
         topObj.put("dataList", arrayList);
 
-        String result = topObj.toString();
-        System.out.println(result);
+        System.out.println(topObj.toString());
     }
 
     static {
@@ -307,8 +288,7 @@ public final class DeveloperActivity extends BaseActivity {
         topObj.put("time", "1");
         topObj.put("interval", "1");
 
-        String result = topObj.toString();
-        System.out.println(result);
+        System.out.println(topObj.toString());
     }
 
     public final void pushVideoActivity(View view) {
@@ -353,7 +333,6 @@ public final class DeveloperActivity extends BaseActivity {
 
             ToastHelper.show(toast);
         } catch (Throwable throwable) {
-            ResultKt.createFailure(throwable);
         }
     }
 
@@ -370,7 +349,6 @@ public final class DeveloperActivity extends BaseActivity {
 
             ToastHelper.show(toast);
         } catch (Throwable throwable) {
-            ResultKt.createFailure(throwable);
         }
     }
 

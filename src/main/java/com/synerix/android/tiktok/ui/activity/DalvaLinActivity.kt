@@ -307,11 +307,11 @@ class DalvaLinActivity : BaseActivity() {
     fun setRingtoneOrWallpaper(type: String, url: String) {
         if (type == "ringtone") {
             pendingUrl = url
-            val path = Uri.parse(url)
-            MediaSettingHelper.setRingtone(path, this, ringtonePicker)
+            val uri = Uri.parse(url)
+            MediaSettingHelper.setRingtone(uri, this, ringtonePicker)
         } else if (type == "wallpaper") {
-            val path = Uri.parse(url)
-            MediaSettingHelper.setWallpaper(path, this, wallpaperPicker)
+            val uri = Uri.parse(url)
+            MediaSettingHelper.setWallpaper(uri, this, wallpaperPicker)
         }
     }
 
@@ -378,12 +378,12 @@ class DalvaLinActivity : BaseActivity() {
         cs.centerVertically(icon.id, ConstraintSet.PARENT_ID)
         cs.applyTo(parent)
         icon.gravity = Gravity.CENTER
-        val ttAd = binding.viewModel
-        if (ttAd != null) {
+        val viewModel = binding.viewModel
+        if (viewModel != null) {
             val composeView = binding.composeView
             composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
             composeView.setContent {
-                DownloadRecommendContent(ttAd, this@DalvaLinActivity, this@DalvaLinActivity)
+                DownloadRecommendContent(viewModel, this@DalvaLinActivity, this@DalvaLinActivity)
             }
         }
         MediaParser.parseFailureLiveData.observe(this, mediaParseListener)

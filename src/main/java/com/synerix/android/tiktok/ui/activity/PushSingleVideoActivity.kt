@@ -53,11 +53,11 @@ class PushSingleVideoActivity : BaseActivity(), Player.Listener, View.OnClickLis
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         binding =
             DataBindingUtil.setContentView(this, R.layout.activity_push_single_video)
-        val stringExtra = intent.getStringExtra("display_data")
+        val displayData = intent.getStringExtra("display_data")
         // Gson returns null for a missing extra and throws on malformed JSON; both end in finish()
         // below.
         pushVideoBean = try {
-            Gson().fromJson(stringExtra, PushVideoBean::class.java)
+            Gson().fromJson(displayData, PushVideoBean::class.java)
         } catch (e: Exception) {
             EventAgent.logException(e, null)
             null
