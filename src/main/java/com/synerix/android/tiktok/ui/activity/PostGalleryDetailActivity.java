@@ -227,9 +227,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
                             // Initialize and set the adapter for ViewPager2
                             GalleryPagerAdapter pagerAdapter = new GalleryPagerAdapter(info);
                             pagerAdapter.onItemClickListener = new GalleryClickListener(this, 1); // Set click listener
-                            ActivityPostGalleryDetailBinding viewBinding = binding;
-                            if (viewBinding != null) {
-                                pager = viewBinding.viewPager;
+                            if (binding != null) {
+                                pager = binding.viewPager;
                             } else {
                                 pager = null;
                             }
@@ -239,9 +238,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                 pager.setSaveEnabled(false); // Disable state saving
                             }
 
-                            ActivityPostGalleryDetailBinding viewBinding3 = binding;
-                            if (viewBinding3 != null) {
-                                pager = viewBinding3.viewPager;
+                            if (binding != null) {
+                                pager = binding.viewPager;
                             } else {
                                 pager = null;
                             }
@@ -252,9 +250,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
                             }
 
                             // Scroll to the selected index without animation
-                            ActivityPostGalleryDetailBinding viewBinding4 = binding;
-                            if (viewBinding4 != null) {
-                                pager = viewBinding4.viewPager;
+                            if (binding != null) {
+                                pager = binding.viewPager;
                             } else {
                                 pager = null;
                             }
@@ -268,9 +265,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
                             }
 
                             // Register page change listener to update page count display
-                            ActivityPostGalleryDetailBinding viewBinding5 = binding;
-                            if (viewBinding5 != null) {
-                                pager = viewBinding5.viewPager;
+                            if (binding != null) {
+                                pager = binding.viewPager;
                             } else {
                                 pager = null;
                             }
@@ -287,9 +283,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
                             if (data.size() > 1) {
                                 int count = data.size();
                                 if (count <= 1) {
-                                    ActivityPostGalleryDetailBinding viewBinding6 = binding;
-                                    if (viewBinding6 != null) {
-                                        view = viewBinding6.tvIndicator;
+                                    if (binding != null) {
+                                        view = binding.tvIndicator;
                                     } else {
                                         view = null;
                                     }
@@ -297,9 +292,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                         view.setVisibility(View.GONE); // Hide if only one page
                                     }
                                 } else {
-                                    ActivityPostGalleryDetailBinding viewBinding6 = binding;
-                                    if (viewBinding6 != null) {
-                                        view = viewBinding6.tvIndicator;
+                                    if (binding != null) {
+                                        view = binding.tvIndicator;
                                     } else {
                                         view = null;
                                     }
@@ -307,9 +301,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                         view.setVisibility(View.VISIBLE); // Show page count
                                     }
                                 }
-                                ActivityPostGalleryDetailBinding viewBinding12 = binding;
-                                if (viewBinding12 != null) {
-                                    tvContent = viewBinding12.tvIndicator;
+                                if (binding != null) {
+                                    tvContent = binding.tvIndicator;
                                 } else {
                                     tvContent = null;
                                 }
@@ -317,7 +310,7 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                     String format = String.format(
                                             Locale.getDefault(),
                                             "%d/%d",
-                                            viewBinding12.viewPager.getCurrentItem() + 1,
+                                            binding.viewPager.getCurrentItem() + 1,
                                             count
                                     );
                                     Intrinsics.checkNotNullExpressionValue(
@@ -327,9 +320,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                     tvContent.setText(format); // Initial page display
                                 }
                             } else {
-                                ActivityPostGalleryDetailBinding viewBinding13 = binding;
-                                if (viewBinding13 != null) {
-                                    view = viewBinding13.tvIndicator;
+                                if (binding != null) {
+                                    view = binding.tvIndicator;
                                 } else {
                                     view = null;
                                 }
@@ -339,9 +331,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
                             }
 
                             // Set avatar image using Glide
-                            ActivityPostGalleryDetailBinding viewBinding7 = binding;
                             AppCompatImageView ivAvatar;
-                            if (viewBinding7 != null && (ivAvatar = viewBinding7.ivAvatar) != null) {
+                            if (binding != null && (ivAvatar = binding.ivAvatar) != null) {
                                 String avatar = postInfo.avatarUrl;
                                 // The avatar view is hidden for a null or empty URL, but the Glide
                                 // load is still issued.
@@ -351,10 +342,9 @@ public class PostGalleryDetailActivity extends BaseActivity {
                             }
 
                             // Set the name and content texts
-                            ActivityPostGalleryDetailBinding viewBinding8 = binding;
                             TextView tvName;
-                            if (viewBinding8 != null) {
-                                tvName = viewBinding8.tvName;
+                            if (binding != null) {
+                                tvName = binding.tvName;
                             } else {
                                 tvName = null;
                             }
@@ -362,9 +352,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                 tvName.setText(postInfo.authorName);
                             }
 
-                            ActivityPostGalleryDetailBinding viewBinding9 = binding;
-                            if (viewBinding9 != null) {
-                                tvContent = viewBinding9.tvContent;
+                            if (binding != null) {
+                                tvContent = binding.tvContent;
                             } else {
                                 tvContent = null;
                             }
@@ -372,10 +361,9 @@ public class PostGalleryDetailActivity extends BaseActivity {
                                 tvContent.setText(postInfo.description);
                             }
 
-                            ActivityPostGalleryDetailBinding viewBinding10 = binding;
                             View tvContent2;
-                            if (viewBinding10 != null) {
-                                tvContent2 = viewBinding10.tvContent;
+                            if (binding != null) {
+                                tvContent2 = binding.tvContent;
                             } else {
                                 tvContent2 = null;
                             }
@@ -471,9 +459,8 @@ public class PostGalleryDetailActivity extends BaseActivity {
         }
 
         ViewPager2 pager;
-        ActivityPostGalleryDetailBinding viewBinding2 = binding;
-        if (viewBinding2 != null) {
-            pager = viewBinding2.viewPager;
+        if (binding != null) {
+            pager = binding.viewPager;
         } else {
             pager = null;
         }
