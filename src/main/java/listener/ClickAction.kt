@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 
-/** The app's merged click listeners: [which] picks the action, [owner] and [target] are its objects. */
+/** Click listeners shared by the screens: [which] picks the action, [owner] and [target] are its objects. */
 class ClickAction(private val which: Int, private val owner: Any, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View) {
         when (which) {

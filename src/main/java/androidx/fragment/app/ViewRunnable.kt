@@ -3,7 +3,7 @@ package androidx.fragment.app
 import android.text.method.ScrollingMovementMethod
 import android.widget.TextView
 
-/** The app's merged runnables; [which] picks the action on [view] for [owner]. */
+/** Runnables shared by the screens; [which] picks the action on [view] for [owner]. */
 class ViewRunnable(private val which: Int, private val view: Any, private val owner: Any) : Runnable {
     override fun run() {
         when (which) {

@@ -4,7 +4,7 @@ import android.view.View
 import base.saveImages
 import com.synerix.android.tiktok.ui.activity.PostGalleryDetailActivity
 
-/** The app's merged click listeners; [which] picks the action for [target]. */
+/** Click listeners shared by the screens; [which] picks the action for [target]. */
 class GalleryClickListener(private val target: Any, private val which: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (which) {

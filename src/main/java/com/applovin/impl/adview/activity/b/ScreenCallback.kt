@@ -2,7 +2,7 @@ package com.applovin.impl.adview.activity.b
 
 import android.app.Activity
 
-/** The app's merged callbacks; [which] picks the action for [target]. */
+/** Callbacks shared by the screens; [which] picks the action for [target]. */
 class ScreenCallback(private val target: Any, private val which: Int) : () -> Unit {
     override fun invoke() {
         when (which) {

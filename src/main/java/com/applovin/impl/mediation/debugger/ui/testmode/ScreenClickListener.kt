@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.synerix.android.tiktok.ui.activity.PinterestListActivity
 
-/** The app's merged click listeners; [which] picks the action for [target]. */
+/** Click listeners shared by the screens; [which] picks the action for [target]. */
 class ScreenClickListener(private val target: Any, private val which: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
